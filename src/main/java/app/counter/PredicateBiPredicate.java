@@ -1,0 +1,20 @@
+package app.counter;
+
+import java.util.function.BiPredicate;
+import java.util.function.Predicate;
+
+/**
+ * Ignores the first argument; the result depends only on the second.
+ */
+public final class PredicateBiPredicate implements BiPredicate {
+    public final Predicate predicate;
+
+    public PredicateBiPredicate(Predicate predicate) {
+        this.predicate = predicate;
+    }
+
+    @Override
+    public boolean test(Object o, Object o2) {
+        return com.google.common.cache.a_2.z_2.a(predicate, o2);
+    }
+}

@@ -1,0 +1,87 @@
+package app.listeners;
+
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.brisavio.photoresizerconverterapp.ResizedPhotoRenameOwner;
+
+import java.io.File;
+
+/**
+ * Confirms a rename of a resized photo; position indexes the activity's fileList.
+ */
+public final class RenameResizedPhotoClickListener implements View.OnClickListener {
+  public final ResizedPhotoRenameOwner owner;
+
+  public final EditText nameField;
+
+  public final int position;
+
+  @Override
+  public final void onClick(View view) {
+    ResizedPhotoRenameOwner resizedPhotoRenameOwner = this.owner;
+    EditText editText = this.nameField;
+    int position = this.position;
+    // Only an exactly empty string is rejected; a name of just spaces passes and becomes
+    // underscores.
+    if (editText.getText().toString().equals("")) {
+      editText.setError("Please enter the title");
+      editText.requestFocus();
+      return;
+    } 
+    // Both branches run the same steps; the space replacement changes nothing when the name has
+    // none.
+    if (editText.getText().toString().contains(" ")) {
+      String newName = editText.getText().toString().replaceAll(" ", "_");
+      String path = ((File)resizedPhotoRenameOwner.adapter.activity.fileList.get(position)).getPath();
+      File sourceFile = new File(path);
+      // The target is always Pictures/Photo_Resizer_Photos on shared storage, whatever folder the
+      // source sits in, so the rename also moves the file there.
+      File targetDir = new File(Environment.getExternalStoragePublicDirectory("Pictures"), "Photo_Resizer_Photos");
+      // Keeps the last three characters of the old path as the extension
+      String newFileName = newName + "." + path.substring(path.length() - 3);
+      // renameTo returns false rather than throwing when the move fails, which leads to the retry
+      // toast.
+      if (sourceFile.renameTo(new File(targetDir, newFileName))) {
+        if (resizedPhotoRenameOwner.adapter.activity.isKeyboardShowing())
+          editText.onEditorAction(6); 
+        if (resizedPhotoRenameOwner.adapter.activity.rnDialog != null && resizedPhotoRenameOwner.adapter.activity.rnDialog.isShowing())
+          resizedPhotoRenameOwner.adapter.activity.rnDialog.dismiss(); 
+        if (resizedPhotoRenameOwner.adapter.activity.pDialog != null && resizedPhotoRenameOwner.adapter.activity.pDialog.isShowing())
+          resizedPhotoRenameOwner.adapter.activity.pDialog.dismiss(); 
+        resizedPhotoRenameOwner.adapter.activity.showToast("Photo name changed successfully");
+        resizedPhotoRenameOwner.adapter.activity.refreshListView();
+      } else {
+        resizedPhotoRenameOwner.adapter.activity.showToast("Something went wrong. Please try again later");
+      } 
+    } else {
+      String newName = editText.getText().toString().replaceAll(" ", "_");
+      String path = ((File)resizedPhotoRenameOwner.adapter.activity.fileList.get(position)).toString();
+      File sourceFile = new File(path);
+      File targetDir = new File(Environment.getExternalStoragePublicDirectory("Pictures"), "Photo_Resizer_Photos");
+      // For "new pic" and ".../a.jpg" this gives "new_pic.jpg"; a path shorter than three
+      // characters makes substring throw.
+      String newFileName = newName + "." + path.substring(path.length() - 3);
+      if (sourceFile.renameTo(new File(targetDir, newFileName))) {
+        // 6 is EditorInfo.IME_ACTION_DONE, fired only while the soft keyboard is showing.
+        if (resizedPhotoRenameOwner.adapter.activity.isKeyboardShowing())
+          editText.onEditorAction(6); 
+        if (resizedPhotoRenameOwner.adapter.activity.rnDialog != null && resizedPhotoRenameOwner.adapter.activity.rnDialog.isShowing())
+          resizedPhotoRenameOwner.adapter.activity.rnDialog.dismiss(); 
+        if (resizedPhotoRenameOwner.adapter.activity.pDialog != null && resizedPhotoRenameOwner.adapter.activity.pDialog.isShowing())
+          resizedPhotoRenameOwner.adapter.activity.pDialog.dismiss(); 
+        resizedPhotoRenameOwner.adapter.activity.showToast("Photo name changed successfully");
+        resizedPhotoRenameOwner.adapter.activity.refreshListView();
+      } else {
+        resizedPhotoRenameOwner.adapter.activity.showToast("Something went wrong. Please try again later");
+      } 
+    } 
+  }
+
+  public RenameResizedPhotoClickListener(ResizedPhotoRenameOwner owner, EditText nameField, int position) {
+    this.owner = owner;
+    this.nameField = nameField;
+    this.position = position;
+  }
+}

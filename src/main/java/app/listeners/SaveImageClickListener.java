@@ -1,0 +1,49 @@
+package app.listeners;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+import com.brisavio.photoresizerconverterapp.HomeActivity;
+import com.brisavio.photoresizerconverterapp.HomeActivity$PrintableTask$SaveClickListener;
+
+import saving.SaveRunnable;
+
+/**
+ * Closes the dialog that raised this click, shows a progress dialog and starts the save on a new
+ * thread.
+ */
+public final class SaveImageClickListener implements DialogInterface.OnClickListener {
+    public final HomeActivity$PrintableTask$SaveClickListener host;
+
+    public SaveImageClickListener(HomeActivity$PrintableTask$SaveClickListener saveClickListener) {
+        this.host = saveClickListener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        HomeActivity$PrintableTask$SaveClickListener listener = this.host;
+        // Close the alert dialog first so it is not left open behind the progress dialog.
+        if (listener.this$1.this$0.alertDialog != null && listener.this$1.this$0.alertDialog.isShowing()) {
+            listener.this$1.this$0.alertDialog.dismiss();
+        }
+        // Show a progress dialog while the save runs on a background thread
+        listener.this$1.this$0.progressDialog = new ProgressDialog(listener.this$1.this$0);
+        listener.this$1.this$0.progressDialog.setTitle("            Saving...");
+        listener.this$1.this$0.progressDialog.setMessage("please wait a moment");
+        // Not cancelable, so the user cannot dismiss it while the save thread is still running.
+        listener.this$1.this$0.progressDialog.setCancelable(false);
+        listener.this$1.this$0.printablePhotosFile = null;
+        try {
+            // Only show while the activity reference is live and not finishing. Any exception from
+            // show() is caught here, so the save still starts.
+            if ((HomeActivity) listener.this$1.this$0.activityReference.get() != null
+                    && !listener.this$1.this$0.isActivityFinishing) {
+                listener.this$1.this$0.progressDialog.show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The save thread starts even when the progress dialog was not shown.
+        new Thread(new SaveRunnable(listener, 3)).start();
+    }
+}

@@ -1,0 +1,34 @@
+package app.rx.disposables;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.ObjectHelper;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public abstract class ReferenceDisposable<T> extends AtomicReference<T> implements Disposable
+{
+    public abstract void disposeValue(@NonNull final T p0);
+
+    public ReferenceDisposable(final T t) {
+        // Null is rejected because a null reference is what marks this as disposed.
+        super(ObjectHelper.requireNonNull(t, "value is null"));
+    }
+
+    @Override
+    public final void dispose() {
+        // The plain read skips the atomic swap once disposed.
+        if (this.get() != null) {
+            // Only the thread that swaps out the non-null value runs disposeValue.
+            final T andSet = this.getAndSet(null);
+            if (andSet != null) {
+                this.disposeValue((T)andSet);
+            }
+        }
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        return this.get() == null;
+    }
+}

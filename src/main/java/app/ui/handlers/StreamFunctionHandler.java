@@ -1,0 +1,96 @@
+package app.ui.handlers;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+import androidx.constraintlayout.core.state.Interpolator;
+import androidx.constraintlayout.core.state.Transition;
+
+import com.applovin.impl.of;
+import com.applovin.impl.xa;
+import com.google.android.material.internal.MultiViewUpdateListener;
+
+import java.util.function.Consumer;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+import org.apache.commons.io.function.IOConsumer;
+import org.apache.commons.io.function.IOFunction;
+import org.apache.commons.io.function.IOSupplier;
+import org.apache.commons.io.output.ThresholdingOutputStream;
+
+/**
+ * Has no fields, so the four instances are interchangeable. apply() holds the only logic, and the
+ * overloads below chain around it.
+ */
+public final class StreamFunctionHandler implements Interpolator, xa.a_2, IOFunction, MultiViewUpdateListener.a_2 {
+    public static final StreamFunctionHandler INSTANCE_A = new StreamFunctionHandler();
+    public static final StreamFunctionHandler INSTANCE_B = new StreamFunctionHandler();
+    public static final StreamFunctionHandler INSTANCE_C = new StreamFunctionHandler();
+    public static final StreamFunctionHandler INSTANCE_D = new StreamFunctionHandler();
+
+    @Override
+    public final void a(ValueAnimator valueAnimator, View view) {
+        MultiViewUpdateListener.d(valueAnimator, view);
+    }
+
+    @Override
+    public final boolean a(int i, int i2, int i3, int i4, int i5) {
+        return of.f(i, i2, i3, i4, i5);
+    }
+
+    @Override
+    public final IOConsumer andThen(IOConsumer iOConsumer) {
+        // The result is a consumer: apply() runs first, and its result goes to the given consumer.
+        return iofunctions.IOFunctionDefaults.andThenIOConsumer(this, iOConsumer);
+    }
+
+    @Override
+    public final IOFunction compose(Function function) {
+        // The given function runs first, and its result is fed to apply().
+        return iofunctions.IOFunctionDefaults.composeFunction(this, function);
+    }
+
+    @Override
+    public final IOSupplier compose(IOSupplier iOSupplier) {
+        // The result is a supplier: the given supplier's value is passed through apply().
+        return iofunctions.IOFunctionDefaults.composeIOSupplier(this, iOSupplier);
+    }
+
+    @Override
+    public final IOFunction andThen(IOFunction iOFunction) {
+        // apply() runs first, and its result is fed to the given function.
+        return iofunctions.IOFunctionDefaults.andThenIOFunction(this, iOFunction);
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // obj must be a ThresholdingOutputStream, or the cast throws.
+        return ThresholdingOutputStream.a((ThresholdingOutputStream) obj);
+    }
+
+    @Override
+    public final IOConsumer andThen(Consumer consumer) {
+        return iofunctions.IOFunctionDefaults.andThenConsumer(this, consumer);
+    }
+
+    @Override
+    public final IOFunction compose(IOFunction iOFunction) {
+        return iofunctions.IOFunctionDefaults.composeIOFunction(this, iOFunction);
+    }
+
+    @Override
+    public final IOFunction andThen(Function function) {
+        return iofunctions.IOFunctionDefaults.andThenFunction(this, function);
+    }
+
+    @Override
+    public final float getInterpolation(float f) {
+        return Transition.a(f);
+    }
+
+    @Override
+    public final IOSupplier compose(Supplier supplier) {
+        return iofunctions.IOFunctionDefaults.composeSupplier(this, supplier);
+    }
+}

@@ -1,0 +1,32 @@
+package com.brisavio.photoresizerconverterapp;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Comparator implementation to compare two files based on their last modified timestamps,
+ * with the newest files coming first in the sorted order.
+ */
+public final class FetchNewestFirstComparator implements Comparator {
+
+    /**
+     * Compares two File objects based on their last modified timestamps.
+     *
+     * @param file1  The first File object to compare.
+     * @param file2 The second File object to compare.
+     * @return A negative integer, zero, or a positive integer as the first argument
+     * is less than, equal to, or greater than the second.
+     */
+    @Override
+    public int compare(Object file1, Object file2) {
+        // Cast the objects to File to access their last modified timestamps
+        File f1 = (File) file1;
+        // The arguments are swapped in Long.compare, so a later lastModified sorts first. A
+        // missing file reports 0 and lands last. A non-File argument throws ClassCastException
+        // from these casts.
+        File f2 = (File) file2;
+
+        // Compare the last modified timestamps of the two files
+        return Long.compare(f2.lastModified(), f1.lastModified());
+    }
+}

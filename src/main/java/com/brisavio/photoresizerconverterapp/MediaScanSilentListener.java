@@ -1,0 +1,13 @@
+package com.brisavio.photoresizerconverterapp;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+/** Media scan callback (silent) */
+public final class MediaScanSilentListener implements MediaScannerConnection.OnScanCompletedListener {
+    /**
+     * Scan completion is ignored; nothing waits for the path or Uri.
+     */
+    @Override
+    public void onScanCompleted(String p, Uri u) { /* no-op */ }
+}
