@@ -1,6 +1,6 @@
 package app.listeners;
 
-import com.brisavio.photoresizerconverterapp.MyPrintablePhotosActivity$PhotosAdapter$ItemMenuListener$CopyClickListener$CopyConfirmListener;
+import com.brisavio.photoresizerconverterapp.MyPrintablePhotosActivity;
 
 import errors.ErrorRunnable;
 
@@ -11,11 +11,11 @@ import uithread.UiRunnable;
  */
 
 public final class CopyImageToDownloadsTask implements Runnable {
-    public final MyPrintablePhotosActivity$PhotosAdapter$ItemMenuListener$CopyClickListener$CopyConfirmListener host;
+    public final MyPrintablePhotosActivity host;
     public final String path;
     public final String name;
 
-    public CopyImageToDownloadsTask(MyPrintablePhotosActivity$PhotosAdapter$ItemMenuListener$CopyClickListener$CopyConfirmListener copyConfirmListener, String path, String name) {
+    public CopyImageToDownloadsTask(MyPrintablePhotosActivity copyConfirmListener, String path, String name) {
         this.host = copyConfirmListener;
         this.path = path;
         this.name = name;
@@ -28,17 +28,17 @@ public final class CopyImageToDownloadsTask implements Runnable {
     @Override
     public final void run() {
 
-            MyPrintablePhotosActivity$PhotosAdapter$ItemMenuListener$CopyClickListener$CopyConfirmListener listener = host;
+            MyPrintablePhotosActivity listener = host;
             try {
-                listener.this$3.this$2.this$1.this$0.copyImageToDownloads(listener.this$3.this$2.this$1.this$0.getContentResolver(),
+                listener.copyImageToDownloads(listener.getContentResolver(),
                         path, name);
                 // Success is reported only after the copy returns without throwing.
-                listener.this$3.this$2.this$1.this$0.runOnUiThread(new UiRunnable(listener, 1));
+                listener.runOnUiThread(new UiRunnable(listener, 1));
             } catch (Exception e) {
                 e.printStackTrace();
                 // Any exception from the copy is handed to ErrorRunnable on the UI thread, so it
                 // never escapes this worker thread.
-                listener.this$3.this$2.this$1.this$0.runOnUiThread(new ErrorRunnable(listener, e, 3));
+                listener.runOnUiThread(new ErrorRunnable(listener, e, 3));
             }
 
 

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.brisavio.photoresizerconverterapp.ResizedPhotoDeleteOwner;
+import com.brisavio.photoresizerconverterapp.ResizedImagesActivity;
 
 import java.io.File;
 
@@ -11,34 +11,34 @@ import java.io.File;
  * fileList.
  */
 public final class DeleteResizedPhotoDialogListener implements DialogInterface.OnClickListener {
-  public final ResizedPhotoDeleteOwner owner;
+  public final ResizedImagesActivity owner;
 
   public final int position;
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    ResizedPhotoDeleteOwner resizedPhotoDeleteOwner = this.owner;
+    ResizedImagesActivity resizedPhotoDeleteOwner = this.owner;
     int position = this.position;
     try {
-      if (resizedPhotoDeleteOwner.adapter.activity.alertDialog != null && resizedPhotoDeleteOwner.adapter.activity.alertDialog.isShowing())
-        resizedPhotoDeleteOwner.adapter.activity.alertDialog.dismiss(); 
-      String str = ((File)resizedPhotoDeleteOwner.adapter.activity.fileList.get(position)).toString();
+      if (resizedPhotoDeleteOwner.alertDialog != null && resizedPhotoDeleteOwner.alertDialog.isShowing())
+        resizedPhotoDeleteOwner.alertDialog.dismiss(); 
+      String str = ((File)resizedPhotoDeleteOwner.fileList.get(position)).toString();
       // File.delete reports a missing or undeletable file by returning false, which leads to the
       // retry toast.
       if ((new File(str)).delete()) {
-        resizedPhotoDeleteOwner.adapter.activity.showToast("Photo deleted successfully");
+        resizedPhotoDeleteOwner.showToast("Photo deleted successfully");
         // The list is refreshed only after a successful delete.
-        resizedPhotoDeleteOwner.adapter.activity.refreshListView();
+        resizedPhotoDeleteOwner.refreshListView();
       } else {
-        resizedPhotoDeleteOwner.adapter.activity.showToast("Something went wrong. Please try again later");
+        resizedPhotoDeleteOwner.showToast("Something went wrong. Please try again later");
       } 
     } catch (Exception exception) {
       exception.printStackTrace();
-      resizedPhotoDeleteOwner.adapter.activity.showToast("Error: " + exception.getLocalizedMessage());
+      resizedPhotoDeleteOwner.showToast("Error: " + exception.getLocalizedMessage());
     } 
   }
 
-  public DeleteResizedPhotoDialogListener(ResizedPhotoDeleteOwner owner, int position) {
+  public DeleteResizedPhotoDialogListener(ResizedImagesActivity owner, int position) {
     this.owner = owner;
     this.position = position;
   }

@@ -4,18 +4,18 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.brisavio.photoresizerconverterapp.SigsFragment.SigsAdapter.SigsRowActions;
+import com.brisavio.photoresizerconverterapp.SigsFragment;
 
 /**
  * Handles click event for rename dialog and performs renaming logic
  */
 public final class RenameClickListener implements View.OnClickListener {
 
-    public final SigsRowActions handler;
+    public final SigsFragment handler;
     public final EditText titleField;
     public final int position;
 
-    public RenameClickListener(SigsRowActions handler, EditText titleField, int position) {
+    public RenameClickListener(SigsFragment handler, EditText titleField, int position) {
         this.handler = handler;
         this.titleField = titleField;
         this.position = position;
@@ -41,17 +41,17 @@ public final class RenameClickListener implements View.OnClickListener {
         if (newName.contains(" ")) { // name has spaces in it - so replace with underscore
             String newNameWithUnderscore = newName.replaceAll(" ", "_");
             String fileExtension;
-            oldPath = handler.adapter.fragment.fileList.get(position).getPath();
+            oldPath = handler.fileList.get(position).getPath();
             fileExtension = oldPath.substring(oldPath.lastIndexOf("."));
-            String fullNewNameWithPath = newNameWithUnderscore + "." + fileExtension;
-            success = handler.adapter.fragment.renameSig(oldPath, fullNewNameWithPath);
+            String fullNewNameWithPath = newNameWithUnderscore + fileExtension;
+            success = handler.renameSig(oldPath, fullNewNameWithPath);
         } else {
             String newNameWithUnderscore1 = titleField.getText().toString().replaceAll(" ", "_");
             String fileExtension;
-            String oldPath1 = handler.adapter.fragment.fileList.get(position).toString();
+            String oldPath1 = handler.fileList.get(position).toString();
             fileExtension = oldPath1.substring(oldPath1.lastIndexOf("."));
-            String fullNewNameWithPath = newNameWithUnderscore1 + "." + fileExtension;
-            success = handler.adapter.fragment.renameSig(oldPath1, fullNewNameWithPath);
+            String fullNewNameWithPath = newNameWithUnderscore1 + fileExtension;
+            success = handler.renameSig(oldPath1, fullNewNameWithPath);
         }
 
         // Both outcomes close the rename and progress dialogs, but only a successful rename
@@ -59,42 +59,42 @@ public final class RenameClickListener implements View.OnClickListener {
         if (success) // file renamed
         {
             // The editor's done action closes the soft keyboard before the dialogs go away.
-            if (handler.adapter.fragment.isKeyboardShowing()) {
+            if (handler.isKeyboardShowing()) {
                 titleField.onEditorAction(EditorInfo.IME_ACTION_DONE);
             }
 
-            if (handler.adapter.fragment.rnDialog != null) {
-                if (handler.adapter.fragment.rnDialog.isShowing()) {
-                    handler.adapter.fragment.rnDialog.dismiss();
+            if (handler.rnDialog != null) {
+                if (handler.rnDialog.isShowing()) {
+                    handler.rnDialog.dismiss();
                 }
             }
 
-            if (handler.adapter.fragment.pDialog != null) {
-                if (handler.adapter.fragment.pDialog.isShowing()) {
-                    handler.adapter.fragment.pDialog.dismiss();
+            if (handler.pDialog != null) {
+                if (handler.pDialog.isShowing()) {
+                    handler.pDialog.dismiss();
                 }
             }
 
-            handler.adapter.fragment.showToast("Signature name changed successfully");
+            handler.showToast("Signature name changed successfully");
             // The highlight moves from the top image to the renamed row. The list is refreshed
             // only after both preferences are written.
-            handler.adapter.fragment.sharedPref.setTopImageToHighlight(false);
-            handler.adapter.fragment.sharedPref.setRenamedSigToHighlightAt(position);
-            handler.adapter.fragment.refreshListView(position);
+            handler.sharedPref.setTopImageToHighlight(false);
+            handler.sharedPref.setRenamedSigToHighlightAt(position);
+            handler.refreshListView(position);
         } else {
-            if (handler.adapter.fragment.rnDialog != null) {
-                if (handler.adapter.fragment.rnDialog.isShowing()) {
-                    handler.adapter.fragment.rnDialog.dismiss();
+            if (handler.rnDialog != null) {
+                if (handler.rnDialog.isShowing()) {
+                    handler.rnDialog.dismiss();
                 }
             }
 
-            if (handler.adapter.fragment.pDialog != null) {
-                if (handler.adapter.fragment.pDialog.isShowing()) {
-                    handler.adapter.fragment.pDialog.dismiss();
+            if (handler.pDialog != null) {
+                if (handler.pDialog.isShowing()) {
+                    handler.pDialog.dismiss();
                 }
             }
 
-            handler.adapter.fragment.showToast("Unable to rename. Go to Files Manager to rename this signature");
+            handler.showToast("Unable to rename. Go to Files Manager to rename this signature");
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
-import com.brisavio.photoresizerconverterapp.ResizedPhotoRenameOwner;
+import com.brisavio.photoresizerconverterapp.ResizedImagesActivity;
 
 import java.io.File;
 
@@ -12,7 +12,7 @@ import java.io.File;
  * Confirms a rename of a resized photo; position indexes the activity's fileList.
  */
 public final class RenameResizedPhotoClickListener implements View.OnClickListener {
-  public final ResizedPhotoRenameOwner owner;
+  public final ResizedImagesActivity owner;
 
   public final EditText nameField;
 
@@ -20,7 +20,7 @@ public final class RenameResizedPhotoClickListener implements View.OnClickListen
 
   @Override
   public final void onClick(View view) {
-    ResizedPhotoRenameOwner resizedPhotoRenameOwner = this.owner;
+    ResizedImagesActivity resizedPhotoRenameOwner = this.owner;
     EditText editText = this.nameField;
     int position = this.position;
     // Only an exactly empty string is rejected; a name of just spaces passes and becomes
@@ -34,52 +34,52 @@ public final class RenameResizedPhotoClickListener implements View.OnClickListen
     // none.
     if (editText.getText().toString().contains(" ")) {
       String newName = editText.getText().toString().replaceAll(" ", "_");
-      String path = ((File)resizedPhotoRenameOwner.adapter.activity.fileList.get(position)).getPath();
+      String path = ((File)resizedPhotoRenameOwner.fileList.get(position)).getPath();
       File sourceFile = new File(path);
       // The target is always Pictures/Photo_Resizer_Photos on shared storage, whatever folder the
       // source sits in, so the rename also moves the file there.
       File targetDir = new File(Environment.getExternalStoragePublicDirectory("Pictures"), "Photo_Resizer_Photos");
-      // Keeps the last three characters of the old path as the extension
-      String newFileName = newName + "." + path.substring(path.length() - 3);
+      // Keeps the old path's extension from its last dot
+      String newFileName = newName + path.substring(path.lastIndexOf("."));
       // renameTo returns false rather than throwing when the move fails, which leads to the retry
       // toast.
       if (sourceFile.renameTo(new File(targetDir, newFileName))) {
-        if (resizedPhotoRenameOwner.adapter.activity.isKeyboardShowing())
+        if (resizedPhotoRenameOwner.isKeyboardShowing())
           editText.onEditorAction(6); 
-        if (resizedPhotoRenameOwner.adapter.activity.rnDialog != null && resizedPhotoRenameOwner.adapter.activity.rnDialog.isShowing())
-          resizedPhotoRenameOwner.adapter.activity.rnDialog.dismiss(); 
-        if (resizedPhotoRenameOwner.adapter.activity.pDialog != null && resizedPhotoRenameOwner.adapter.activity.pDialog.isShowing())
-          resizedPhotoRenameOwner.adapter.activity.pDialog.dismiss(); 
-        resizedPhotoRenameOwner.adapter.activity.showToast("Photo name changed successfully");
-        resizedPhotoRenameOwner.adapter.activity.refreshListView();
+        if (resizedPhotoRenameOwner.rnDialog != null && resizedPhotoRenameOwner.rnDialog.isShowing())
+          resizedPhotoRenameOwner.rnDialog.dismiss(); 
+        if (resizedPhotoRenameOwner.pDialog != null && resizedPhotoRenameOwner.pDialog.isShowing())
+          resizedPhotoRenameOwner.pDialog.dismiss(); 
+        resizedPhotoRenameOwner.showToast("Photo name changed successfully");
+        resizedPhotoRenameOwner.refreshListView();
       } else {
-        resizedPhotoRenameOwner.adapter.activity.showToast("Something went wrong. Please try again later");
+        resizedPhotoRenameOwner.showToast("Something went wrong. Please try again later");
       } 
     } else {
       String newName = editText.getText().toString().replaceAll(" ", "_");
-      String path = ((File)resizedPhotoRenameOwner.adapter.activity.fileList.get(position)).toString();
+      String path = ((File)resizedPhotoRenameOwner.fileList.get(position)).toString();
       File sourceFile = new File(path);
       File targetDir = new File(Environment.getExternalStoragePublicDirectory("Pictures"), "Photo_Resizer_Photos");
-      // For "new pic" and ".../a.jpg" this gives "new_pic.jpg"; a path shorter than three
-      // characters makes substring throw.
-      String newFileName = newName + "." + path.substring(path.length() - 3);
+      // For "new pic" and ".../a.jpg" this gives "new_pic.jpg"; a path with no dot makes
+      // substring throw.
+      String newFileName = newName + path.substring(path.lastIndexOf("."));
       if (sourceFile.renameTo(new File(targetDir, newFileName))) {
         // 6 is EditorInfo.IME_ACTION_DONE, fired only while the soft keyboard is showing.
-        if (resizedPhotoRenameOwner.adapter.activity.isKeyboardShowing())
+        if (resizedPhotoRenameOwner.isKeyboardShowing())
           editText.onEditorAction(6); 
-        if (resizedPhotoRenameOwner.adapter.activity.rnDialog != null && resizedPhotoRenameOwner.adapter.activity.rnDialog.isShowing())
-          resizedPhotoRenameOwner.adapter.activity.rnDialog.dismiss(); 
-        if (resizedPhotoRenameOwner.adapter.activity.pDialog != null && resizedPhotoRenameOwner.adapter.activity.pDialog.isShowing())
-          resizedPhotoRenameOwner.adapter.activity.pDialog.dismiss(); 
-        resizedPhotoRenameOwner.adapter.activity.showToast("Photo name changed successfully");
-        resizedPhotoRenameOwner.adapter.activity.refreshListView();
+        if (resizedPhotoRenameOwner.rnDialog != null && resizedPhotoRenameOwner.rnDialog.isShowing())
+          resizedPhotoRenameOwner.rnDialog.dismiss(); 
+        if (resizedPhotoRenameOwner.pDialog != null && resizedPhotoRenameOwner.pDialog.isShowing())
+          resizedPhotoRenameOwner.pDialog.dismiss(); 
+        resizedPhotoRenameOwner.showToast("Photo name changed successfully");
+        resizedPhotoRenameOwner.refreshListView();
       } else {
-        resizedPhotoRenameOwner.adapter.activity.showToast("Something went wrong. Please try again later");
+        resizedPhotoRenameOwner.showToast("Something went wrong. Please try again later");
       } 
     } 
   }
 
-  public RenameResizedPhotoClickListener(ResizedPhotoRenameOwner owner, EditText nameField, int position) {
+  public RenameResizedPhotoClickListener(ResizedImagesActivity owner, EditText nameField, int position) {
     this.owner = owner;
     this.nameField = nameField;
     this.position = position;

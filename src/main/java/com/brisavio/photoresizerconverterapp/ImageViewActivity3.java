@@ -56,12 +56,10 @@ public class ImageViewActivity3 extends AppCompatActivity {
             Matrix matrix = new Matrix();
             if (orientation == 2) {
                 matrix.setScale(-1, 1);
-                matrix.postRotate(180);
             } else if (orientation == 3) {
                 matrix.postRotate(180);
-                matrix.postScale(-1, 1);
-            } else if (orientation == 4) {                        // 180° rotate left
-                matrix.postRotate(180);
+            } else if (orientation == 4) {                        // vertical flip
+                matrix.setScale(1, -1);
             } else if (orientation == 7) {
                 matrix.postRotate(-90);
                 matrix.postScale(-1, 1);

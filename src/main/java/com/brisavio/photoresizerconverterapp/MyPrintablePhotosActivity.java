@@ -67,7 +67,7 @@ import java.util.List;
 
 import app.listeners.CopyImageToDownloadsTask;
 import app.listeners.DeletePhotoConfirmListener;
-import app.listeners.RenamePhotoClickListener;
+import app.listeners.RenamePhotoClickListener2;
 
 /**
  * Lists the printable photo copies kept under Pictures/Photo_Resizer_App/Printable_Photos, newest
@@ -401,11 +401,11 @@ public class MyPrintablePhotosActivity extends AppCompatActivity {
         String fileName = imageFile.getName();
         String mimeType;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            // originalExtension must not be null. Any value other than exactly "png" or "webp" is
+            // originalExtension must not be null. Any value other than exactly ".png" or ".webp" is
             // labelled image/jpeg.
-            if (originalExtension.equals("png")) {
+            if (originalExtension.equals(".png")) {
                 mimeType = "image/png";
-            } else if (originalExtension.equals("webp")) {
+            } else if (originalExtension.equals(".webp")) {
                 mimeType = "image/webp";
             } else {
                 mimeType = "image/jpeg";
@@ -1345,7 +1345,7 @@ public class MyPrintablePhotosActivity extends AppCompatActivity {
 
                                     // The rename listener receives the text field and the captured
                                     // position, and it reads the new name when OK is pressed.
-                                    btnRenameOK.setOnClickListener(new RenamePhotoClickListener(MyPrintablePhotosActivity.this, renameEt, position));
+                                    btnRenameOK.setOnClickListener(new RenamePhotoClickListener2(MyPrintablePhotosActivity.this, renameEt, position));
                                     cancelTv.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {

@@ -245,8 +245,8 @@ public class PhotosFragment extends Fragment {
                                         progressDialog = new ProgressDialog(requireContext());
                                         progressDialog.setTitle("         Downloading...");
                                         progressDialog.setMessage("please wait a moment");
-                                        // Not cancelable, so the dialog stays until code dismisses
-                                        // it. onDestroy dismisses it if it is still showing.
+                                        // Not cancelable; the worker dismisses it when the copy
+                                        // ends or fails.
                                         progressDialog.setCancelable(false);
                                         progressDialog.show();
 
@@ -258,9 +258,20 @@ public class PhotosFragment extends Fragment {
                                         new Thread(new Runnable() {
                                             public void run() {
 
-                                                ContentResolver contentResolver = requireActivity().getContentResolver();
-                                                copyImageToDownloads(contentResolver, filePath,
-                                                        fileExtension);
+                                                try {
+                                                    ContentResolver contentResolver = requireActivity().getContentResolver();
+                                                    copyImageToDownloads(contentResolver, filePath,
+                                                            fileExtension);
+                                                    requireActivity().runOnUiThread(() -> {
+                                                        progressDialog.dismiss();
+                                                        showToast("Photo downloaded successfully");
+                                                    });
+                                                } catch (Exception e) {
+                                                    requireActivity().runOnUiThread(() -> {
+                                                        progressDialog.dismiss();
+                                                        showToast("Error: " + e.getLocalizedMessage());
+                                                    });
+                                                }
 
                                             }
                                         }).start();
@@ -817,7 +828,7 @@ public class PhotosFragment extends Fragment {
 
             String mimeType = "image/jpeg";
 
-            if (fileExtension.equals("webp")) {
+            if (fileExtension.equals(".webp")) {
                 mimeType = "image/webp";
             }
 
@@ -1164,6 +1175,11 @@ public class PhotosFragment extends Fragment {
         // If the height is greater than 1/4 of the screen height, it's likely that the
         // keyboard is showing.
         return keyboardHeight > screenHeight / 4;
+    }
+
+    public static void copyImagesInBackground(PhotosFragment photosFragment, String sourcePath1,
+                                              String targetPath1, ContentResolver contentResolver) {
+        photosFragment.copyImagesInBackground(sourcePath1, targetPath1, contentResolver);
     }
 
     private void copyImagesInBackground(String sourcePath1, String targetPath1,
@@ -1554,8 +1570,8 @@ public class PhotosFragment extends Fragment {
     }
 
     /**
-     * Renames the photo at position to the typed title plus ".jpg". Both dialogs close first, and
-     * the keyboard is hidden if it is still open.
+     * Renames the photo at position to the typed title, keeping its extension. Both dialogs close
+     * first, and the keyboard is hidden if it is still open.
      */
     static class RenamePhotoClickListener2 implements View.OnClickListener {
         PhotosFragment fragment;
@@ -1603,8 +1619,9 @@ public class PhotosFragment extends Fragment {
                     p = fPath.lastIndexOf(".");
                 }
 
-                // Drops everything from the last dot, so "/p/a.b/c.jpg" becomes "/p/a.b/c". ".jpg"
-                // is added back for the lookup.
+                // Splits at the last dot, so "/p/a.b/c.jpg" becomes "/p/a.b/c" and ".jpg"; the
+                // extension is added back for the lookup and kept for the new name.
+                String ext = fPath.substring(p);
                 fPath = fPath.substring(0, p);
 
                 String fileR = edRename.getText().toString().trim();
@@ -1615,13 +1632,13 @@ public class PhotosFragment extends Fragment {
                     fragment.showToast("The photo title is empty. Type the photo title then try");
                 } else {
 
-                    // The new name always gets a ".jpg" extension, so "trip" becomes "trip.jpg".
-                    String newFile = fileR + ".jpg";
+                    // The new name keeps the photo's extension, so "trip" becomes "trip.png".
+                    String newFile = fileR + ext;
 
                     if (null != edRename.getError()) {
                         String errorMsg = edRename.getError().toString();
                         if(errorMsg.isEmpty()) {
-                            if (fragment.renamePhoto(fPath + ".jpg", newFile)) {
+                            if (fragment.renamePhoto(fPath + ext, newFile)) {
 
                                 // tvEmp is shown again, and refreshListView hides it if photos
                                 // remain or sets it to "No photo found".
@@ -1633,7 +1650,7 @@ public class PhotosFragment extends Fragment {
                             }
                         }
 
-                    } else if (fragment.renamePhoto(fPath + ".jpg", newFile)) {
+                    } else if (fragment.renamePhoto(fPath + ext, newFile)) {
 
                         fragment.tvEmp.setVisibility(View.VISIBLE);
                         fragment.refreshListView(position);

@@ -38,9 +38,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
-import com.applovin.impl.mediation.k_2;
-import com.applovin.impl.sdk.b0_2;
-import com.applovin.impl.sdk.u_2;
 import com.applovin.mediation.ads.MaxAdView;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -153,9 +150,7 @@ public class ResizedImagesActivity extends AppCompatActivity {
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(ResizedImagesActivity.this);
                     builder.setMessage("Do you want to delete this Photo?");
-                    // Inside this anonymous class, this is the click listener, not the activity.
-                    // The listener is what gets passed on here.
-                    builder.setPositiveButton("Yes delete", new DeleteResizedPhotoDialogListener(this, position));
+                    builder.setPositiveButton("Yes delete", new DeleteResizedPhotoDialogListener(ResizedImagesActivity.this, position));
                     builder.setNeutralButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -185,9 +180,7 @@ public class ResizedImagesActivity extends AppCompatActivity {
                     etRenameFile = rnDialog.findViewById(R.id.etPdfRename);
                     btnOKFileRename = rnDialog.findViewById(R.id.btnRenameOK);
                     tvCancelRenameFile = rnDialog.findViewById(R.id.tvCancel);
-                    // As with delete, this here is the enclosing click listener. The EditText and
-                    // position are handed over with it.
-                    btnOKFileRename.setOnClickListener(new RenameResizedPhotoClickListener(this, etRenameFile, position));
+                    btnOKFileRename.setOnClickListener(new RenameResizedPhotoClickListener(ResizedImagesActivity.this, etRenameFile, position));
                     tvCancelRenameFile.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -615,11 +608,11 @@ public class ResizedImagesActivity extends AppCompatActivity {
             copyImages(sourceFolder, targetFolder, resolver);
         } catch (Exception e) {
             e.printStackTrace();
-            runOnUiThread(new u_2(ResizedImagesActivity.this, e, 2));
+            runOnUiThread(() -> showFetchError(ResizedImagesActivity.this, e));
         }
         // Posted whether or not copying threw. If both posts are made, it runs after the error
         // post.
-        runOnUiThread(new b0_2(this, 1));
+        runOnUiThread(() -> reloadPhotosAfterCopy(this));
     }
 
     /**
@@ -636,7 +629,7 @@ public class ResizedImagesActivity extends AppCompatActivity {
                 ContentResolver resolver = getContentResolver();
                 // The copy runs on a new thread so the decoding and disk writes stay off the main
                 // thread.
-                new Thread(new k_2(ResizedImagesActivity.this, oldFolderName, newFolderName, resolver, 2)).start();
+                new Thread(() -> copyImagesInBackground(ResizedImagesActivity.this, oldFolderName, newFolderName, resolver)).start();
             }
         } else {
             File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Photo_Resizer_Photos");

@@ -437,5 +437,14 @@ public class SharedPref {
         return mySharedPref.getString("PdfDUri","");
     }
 
+    public void saveTotalResizedPhotos(int total){
+        SharedPreferences.Editor editor = mySharedPref.edit();
+        editor.putInt("TotalRPh", total);
+        editor.apply();
+    }
+    public int loadTotalResizedPhotos(){
+        return mySharedPref.getInt("TotalRPh",0);
+    }
+
 
 }

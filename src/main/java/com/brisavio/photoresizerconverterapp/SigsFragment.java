@@ -485,12 +485,12 @@ public class SigsFragment extends Fragment {
             String mimeType = "image/jpeg"; // Default value
 
             // Check if the file extension is "png"
-            if (fileExtension.equals("png")) {
-                mimeType = "image/jpeg";
+            if (fileExtension.equals(".png")) {
+                mimeType = "image/png";
             }
 
             // Check if the file extension is "webp" and set "image/webp" for it
-            if (fileExtension.equals("webp")) {
+            if (fileExtension.equals(".webp")) {
                 mimeType = "image/webp";
             }
 
@@ -830,8 +830,19 @@ public class SigsFragment extends Fragment {
 
                                         // Copy the image to the Downloads folder off the UI thread
                                         Thread thread = new Thread(() -> {
-                                            ContentResolver resolver = requireContext().getContentResolver();
-                                            copyImageToDownloads(resolver, imagePath, fileExtension);
+                                            try {
+                                                ContentResolver resolver = requireContext().getContentResolver();
+                                                copyImageToDownloads(resolver, imagePath, fileExtension);
+                                                requireActivity().runOnUiThread(() -> {
+                                                    progressDialog.dismiss();
+                                                    showToast("Signature downloaded successfully");
+                                                });
+                                            } catch (Exception e) {
+                                                requireActivity().runOnUiThread(() -> {
+                                                    progressDialog.dismiss();
+                                                    showToast("Error: " + e.getLocalizedMessage());
+                                                });
+                                            }
                                         });
                                         thread.start();
                                     }
@@ -887,10 +898,7 @@ public class SigsFragment extends Fragment {
                             // Show a confirmation dialog to the user
                             AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
                             builder.setMessage("Do you want to delete this Signature?");
-                            // Inside this anonymous class, this is the View.OnClickListener, not
-                            // the fragment. The listener receives that object together with the
-                            // position.
-                            builder.setPositiveButton("Yes delete", new DeleteSignatureDialogListener(this, position));
+                            builder.setPositiveButton("Yes delete", new DeleteSignatureDialogListener(SigsFragment.this, position));
                             builder.setNeutralButton("No", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialogInterface, int i1) {
                                     if (alertDialog != null && alertDialog.isShowing()) {
@@ -920,10 +928,9 @@ public class SigsFragment extends Fragment {
                             Button btnOK = rnDialog.findViewById(R.id.btnRenameOK);
                             TextView tvCancel = rnDialog.findViewById(R.id.tvCancel);
 
-                            // Here too, this is the enclosing click listener. etPdfRename is the
-                            // local view from the rename dialog, not the fragment's field of the
-                            // same name.
-                            btnOK.setOnClickListener(new RenameClickListener(this, etPdfRename, position));
+                            // etPdfRename is the local view from the rename dialog, not the
+                            // fragment's field of the same name.
+                            btnOK.setOnClickListener(new RenameClickListener(SigsFragment.this, etPdfRename, position));
                             tvCancel.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
