@@ -1172,7 +1172,7 @@ public class DashboardActivity extends AppCompatActivity{
 
         }else if (menuItem.getItemId()== R.id.navMyPdfs){
             drawerLayout.closeDrawer(Gravity.START);
-            startActivity(new Intent(DashboardActivity.this, PdfsActivity3.class));
+            startActivity(new Intent(DashboardActivity.this, PdfsActivity.class));
         }else if (menuItem.getItemId()== R.id.navRemoveAds){
 
             drawerLayout.closeDrawer(Gravity.START);
@@ -1235,7 +1235,7 @@ public class DashboardActivity extends AppCompatActivity{
 
             drawerLayout.closeDrawer(Gravity.START);
 
-            Intent goToInfo = new Intent(DashboardActivity.this, InfoActivity.class);
+            Intent goToInfo = new Intent(DashboardActivity.this, AboutActivity.class);
             startActivity(goToInfo);
         }
         else if(menuItem.getItemId()== R.id.navConverter){
@@ -1282,6 +1282,21 @@ public class DashboardActivity extends AppCompatActivity{
             e.printStackTrace();
         }
     }
+    /**
+     * Static wrappers that let app.listeners reach the private popup handlers of a given instance.
+     */
+    public static void onShareDialogNotNowClick(DashboardActivity dashboardActivity, View view) {
+        dashboardActivity.closeShareDialog(view);
+    }
+
+    public static void onRatingNotNowClick(DashboardActivity dashboardActivity, View view) {
+        dashboardActivity.closeRatingPopup(view);
+    }
+
+    public static void onRatingRateNowClick(DashboardActivity dashboardActivity, View view) {
+        dashboardActivity.rateNowFromPopup(view);
+    }
+
     /**
      * Handles Not Now on the share popup.
      */
@@ -2896,7 +2911,7 @@ public class DashboardActivity extends AppCompatActivity{
         layoutMyResizedPdfs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent goToMyResizePdfs= new Intent(DashboardActivity.this,PdfsActivity3.class);
+                Intent goToMyResizePdfs= new Intent(DashboardActivity.this,PdfsActivity.class);
                 startActivity(goToMyResizePdfs);
 
             }
