@@ -1,0 +1,5 @@
+// Stand-in for AppLovin's MaxAd: a served ad (none ever is).
+package com.applovin.mediation;
+
+public interface MaxAd {
+}
