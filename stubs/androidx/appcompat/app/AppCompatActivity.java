@@ -1,0 +1,26 @@
+// Stand-in for AndroidX AppCompat's AppCompatActivity: the toolbar becomes the platform action bar.
+package androidx.appcompat.app;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+
+public class AppCompatActivity extends FragmentActivity {
+
+    public void setSupportActionBar(Toolbar toolbar) {
+        setActionBar(toolbar);
+    }
+
+    public ActionBar getSupportActionBar() {
+        android.app.ActionBar bar = getActionBar();
+        return bar == null ? null : new ActionBar(bar);
+    }
+
+    public boolean onSupportNavigateUp() {
+        return false;
+    }
+
+    @Override
+    public boolean onNavigateUp() {
+        return onSupportNavigateUp() || super.onNavigateUp();
+    }
+}
