@@ -70,7 +70,7 @@ public class PdfsActivity extends AppCompatActivity {
     private boolean isAdReloaded = false;
     public ArrayList<File> fileList;
     public AlertDialog alertDialog;
-    private SharedPref sharedPref;
+    public SharedPref sharedPref;
     public ListView pdfListView;
     private PdfAdapter myPdfAdapter;
     private MaxNativeAdLoader nativeAdLoader;
@@ -485,6 +485,23 @@ public class PdfsActivity extends AppCompatActivity {
 
     }
 
+    public boolean renamePdf(String path, String newName) {
+        File file = new File(path);
+        return file.renameTo(new File(file.getParentFile(), newName));
+    }
+
+    public boolean deletePdf(String path) {
+        return new File(path).delete();
+    }
+
+    public void refreshPdfList(int position) {
+        refreshListView();
+    }
+
+    public void refreshPdfList2() {
+        refreshListView();
+    }
+
     /**
      * Renames a row in the external images collection, matched by display name inside
      * Documents/Photo_Resizer_PDFs/. Only the first matching row is renamed. Returns true only
@@ -685,7 +702,7 @@ public class PdfsActivity extends AppCompatActivity {
                         Button btnRenameOK = rnDialog.findViewById(R.id.btnRenameOK);
                         TextView tvCancel = rnDialog.findViewById(R.id.tvCancel);
 
-                        btnRenameOK.setOnClickListener(new RenamePdfClickListener(this, etPdfRename,
+                        btnRenameOK.setOnClickListener(new RenamePdfClickListener(PdfsActivity.this, etPdfRename,
                                 position));
 
                         tvCancel.setOnClickListener(new View.OnClickListener() {
@@ -721,7 +738,7 @@ public class PdfsActivity extends AppCompatActivity {
                         builder.setMessage("Do you want to delete this PDF?");
                         // DeletePdfDialogListener gets the tapped position, and the delete itself
                         // happens there.
-                        builder.setPositiveButton("Yes delete", new DeletePdfDialogListener(this, position));
+                        builder.setPositiveButton("Yes delete", new DeletePdfDialogListener(PdfsActivity.this, position));
                         builder.setNeutralButton("No", (dialog, which) -> {
                             if (alertDialog != null && alertDialog.isShowing()) {
                                 alertDialog.dismiss();

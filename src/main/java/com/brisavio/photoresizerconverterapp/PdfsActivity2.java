@@ -128,11 +128,10 @@ public class PdfsActivity2 extends AppCompatActivity {
                 }
             }, 50);
 
-            // position indexes pdfUris here and uriList in the view and share handlers; these
-            // match because both name the same list.
+            // position indexes the field uriList, which a refresh replaces, so taps read the current list.
             pdfListView.setOnItemClickListener((adapterView, view, position, id) -> {
 
-                Uri selectedUri = pdfUris.get(position); // Retrieve the Uri of the PDF file
+                Uri selectedUri = uriList.get(position); // Retrieve the Uri of the PDF file
                 // Get the actual file path using the Uri
                 String filePath = selectedUri.getPath();
 
@@ -188,8 +187,7 @@ public class PdfsActivity2 extends AppCompatActivity {
                         Button btnRenameOK = rnDialog.findViewById(R.id.btnRenameOK);
                         TextView tvCancel = rnDialog.findViewById(R.id.tvCancel);
 
-                        // Here "this" is the enclosing View.OnClickListener, not PdfsActivity2.
-                        btnRenameOK.setOnClickListener(new RenameDocumentPdfClickListener(this, etPdfRename, selectedUri, position));
+                        btnRenameOK.setOnClickListener(new RenameDocumentPdfClickListener(PdfsActivity2.this, etPdfRename, selectedUri, position));
                         tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -222,8 +220,7 @@ public class PdfsActivity2 extends AppCompatActivity {
                         String message = "Do you want to delete this PDF?";
 
                         builder.setMessage(message);
-                        // Here "this" is the enclosing View.OnClickListener, not PdfsActivity2.
-                        builder.setPositiveButton("Yes delete", new DeleteDocumentPdfDialogListener(this,  selectedUri));
+                        builder.setPositiveButton("Yes delete", new DeleteDocumentPdfDialogListener(PdfsActivity2.this,  selectedUri));
                         builder.setNeutralButton("No", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
