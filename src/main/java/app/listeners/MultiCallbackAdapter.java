@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
-import com.brisavio.photoresizerconverterapp.SplashActivity$BillingStateListener;
+import com.brisavio.photoresizerconverterapp.SplashActivity;
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.SuccessContinuation;
@@ -39,21 +39,21 @@ public final class MultiCallbackAdapter implements PurchasesResponseListener, An
     //Purchases query callback
     @Override
     public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
-            SplashActivity$BillingStateListener wrappedListener = (SplashActivity$BillingStateListener)this.wrapped;
+            SplashActivity wrappedListener = (SplashActivity)this.wrapped;
             // Response code 0 is the billing OK code. An empty purchase list leaves the stored
             // purchase state unchanged.
             if (billingResult.getResponseCode() == 0 && purchases.size()>0){
-                wrappedListener.this$0.isLifeTimePurchased = true;
+                wrappedListener.isLifeTimePurchased = true;
 
                 // Every token goes to the same setting, so with several purchases the last token
                 // wins.
                 for (Purchase purchase: purchases){
                     String purchaseToken = purchase.getPurchaseToken();
 
-                    wrappedListener.this$0.sharedPref.setPurchaseToken(purchaseToken);
+                    wrappedListener.sharedPref.setPurchaseToken(purchaseToken);
                 }
                 // isLifeTimePurchased is always true at this point because it was set above.
-                wrappedListener.this$0.sharedPref.setInAppProUser(wrappedListener.this$0.isLifeTimePurchased);
+                wrappedListener.sharedPref.setInAppProUser(wrappedListener.isLifeTimePurchased);
             }
 
 

@@ -18,7 +18,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.x_2;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
@@ -26,7 +25,6 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.QueryPurchasesParams;
-import com.applovin.impl.mediation.r_2;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.nativeAds.MaxNativeAdListener;
@@ -36,6 +34,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 
 import java.lang.ref.WeakReference;
+import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
@@ -92,7 +91,20 @@ public class AboutActivity extends AppCompatActivity {
                             .setProductType(BillingClient.ProductType.INAPP)
                             .build();
 
-                    client.queryPurchasesAsync(queryPurchasesParams, new r_2(this, 1));
+                    client.queryPurchasesAsync(queryPurchasesParams, (result, purchases) -> {
+                        if (result.getResponseCode() == 0 && purchases.size() > 0) {
+                            isLifeTimePurchased = true;
+                            isLifetimeProUser = true;
+                            for (Purchase purchase : purchases) {
+                                purchasedProductId = purchase.getProducts().toString();
+                                purchasedDateTime = purchase.getPurchaseTime();
+                                purchasedProductState = purchase.getPurchaseState();
+                                purchasedOrderId = purchase.getOrderId();
+                                sharedPref.setPurchaseToken(purchase.getPurchaseToken());
+                            }
+                            sharedPref.setInAppProUser(isLifeTimePurchased);
+                        }
+                    });
                 }
             }
 
@@ -289,7 +301,7 @@ public class AboutActivity extends AppCompatActivity {
                     }
 
                     handler2 = new Handler();
-                    handler2.postDelayed(new x_2(this, 4), 4000);
+                    handler2.postDelayed(() -> showPurchaseDetails(), 4000);
                 }
             }
         });
@@ -399,6 +411,22 @@ public class AboutActivity extends AppCompatActivity {
 
     private static void subscriptionPurchaseResult(BillingResult result, List<Purchase> purchases) {
 
+    }
+
+    private void showPurchaseDetails() {
+        if (activityReference.get() != null && !isActivityFinishing) {
+            if (purchasedDateTime != -1) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Purchased details");
+                builder.setMessage("Product: " + purchasedProductId + "\nOrder id: " + purchasedOrderId
+                        + "\nPurchase time: " + new Date(purchasedDateTime) + "\nPurchase state: " + purchasedProductState);
+                builder.setPositiveButton("OK", null);
+                alertDialog2 = builder.create();
+                alertDialog2.show();
+            } else {
+                showToast("No purchase found");
+            }
+        }
     }
 
     /**

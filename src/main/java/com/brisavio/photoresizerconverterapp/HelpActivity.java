@@ -19,7 +19,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.applovin.impl.jx;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.nativeAds.MaxNativeAdListener;
@@ -133,10 +132,10 @@ public class HelpActivity extends AppCompatActivity {
        sendBtn.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
-               if (jx.c(etMessage, "")) {
+               if (etMessage.getText().toString().equals("")) {
                    Toast.makeText(HelpActivity.this, "No message entered. Please write your message first", Toast.LENGTH_SHORT).show();
                }
-               else if(jx.c(etSubject, "") && !jx.c(etMessage, "")) {
+               else if(etSubject.getText().toString().equals("") && !etMessage.getText().toString().equals("")) {
                    // SENDTO with a bare "mailto:" limits the chooser to email apps.
                    Intent intent = new Intent(Intent.ACTION_SENDTO);
                    intent.setData(Uri.parse("mailto:"));

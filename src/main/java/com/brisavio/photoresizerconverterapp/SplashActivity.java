@@ -15,10 +15,11 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.util.List;
+
+import app.listeners.MultiCallbackAdapter;
 
 /**
  * Splash screen that shows an app-open ad after a delay. In this class, HomeActivity is started
@@ -90,6 +91,8 @@ public class SplashActivity extends AppCompatActivity implements ExampleAppOpenM
 
     @Override
     public void onAdHidden() {
+        // Only the first signal opens the editor; later resumes of any activity must not.
+        appOpenManager.setAdDisplayListener(null);
         Intent intent=new Intent(SplashActivity.this, HomeActivity.class);
         startActivity(intent);
     }
@@ -114,6 +117,13 @@ public class SplashActivity extends AppCompatActivity implements ExampleAppOpenM
         appOpenManager.showAdIfReady();
     }
 
+    public static void showAdOnCreateDelay4(SplashActivity splashActivity) {
+        splashActivity.showAdOnCreateDelay4();
+    }
+
+    public static void onPurchasesQueried(BillingResult billingResult, List<Purchase> list) {
+    }
+
     private boolean isNetConnectionOn() {
         ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
@@ -126,7 +136,7 @@ public class SplashActivity extends AppCompatActivity implements ExampleAppOpenM
 
         billingClient1 = BillingClient.newBuilder(this)
                 .enablePendingPurchases()
-                .setListener((billingResult, list) -> {})
+                .setListener(SplashActivity::onPurchasesQueried)
                 .build();
 
         billingClient1.startConnection(new BillingClientStateListener() {
@@ -140,24 +150,7 @@ public class SplashActivity extends AppCompatActivity implements ExampleAppOpenM
                             .setProductType(BillingClient.ProductType.INAPP)
                             .build();
 
-                    billingClient1.queryPurchasesAsync(queryPurchaseParamsBuilder, new PurchasesResponseListener() {
-                        @Override
-                        public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
-                            if(billingResult.getResponseCode()==BillingClient.BillingResponseCode.OK){
-                                if(list!=null){
-                                    for(Purchase purchase: list){
-                                        // Only the first product id of each purchase is compared.
-                                        if(purchase.getProducts().get(0).equals("photo.resizer.image.pdf.converter.one.time.payment")){
-                                            // Set only to true here and never reset in this class.
-                                            // It is written on the billing callback, after
-                                            // onCreate has returned.
-                                            isLifeTimePurchased = true;
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    });
+                    billingClient1.queryPurchasesAsync(queryPurchaseParamsBuilder, new MultiCallbackAdapter(SplashActivity.this));
 
                 }
             }

@@ -77,7 +77,14 @@ public class SplashActivity3 extends AppCompatActivity {
                                     .build(),
                             (billingResult1, list) ->
                     {
-
+                        if (billingResult1.getResponseCode() == 0 && list.size() > 0) {
+                            isLifeTimePurchased = true;
+                            isLifetimeProUser = true;
+                            for (Purchase purchase : list) {
+                                sharedPref.setPurchaseToken(purchase.getPurchaseToken());
+                            }
+                            sharedPref.setInAppProUser(isLifeTimePurchased);
+                        }
                     }
                     );
                 }

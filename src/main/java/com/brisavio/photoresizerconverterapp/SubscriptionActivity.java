@@ -18,8 +18,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.a0_2;
-import androidx.appcompat.widget.z_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
@@ -34,9 +33,6 @@ import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
-import com.applovin.impl.mediation.r_2;
-import com.applovin.impl.mu;
-import com.applovin.impl.nu;
 import com.brisavio.photoresizerconverterapp.interfaces.LifeTimeRecycleViewInterface;
 import com.brisavio.photoresizerconverterapp.interfaces.SubsRecycleViewInterface;
 import com.google.android.material.snackbar.Snackbar;
@@ -44,10 +40,10 @@ import com.google.common.collect.ImmutableList;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import app.listeners.PurchaseAcknowledgeListener;
-import tasks.ShowDownloadExistsToastTask;
 
 public class SubscriptionActivity extends AppCompatActivity implements SubsRecycleViewInterface, LifeTimeRecycleViewInterface {
 
@@ -212,7 +208,7 @@ public class SubscriptionActivity extends AppCompatActivity implements SubsRecyc
                     checkLifeTimePurchase();
 
                     handler2 = new Handler();
-                    handler2.postDelayed(new ShowDownloadExistsToastTask(this, 3), 4000);
+                    handler2.postDelayed(() -> showPurchaseDetails(), 4000);
                 }
             }
         });
@@ -257,9 +253,8 @@ public class SubscriptionActivity extends AppCompatActivity implements SubsRecyc
     private void checkSubscription(){
         BillingClient subsClient = BillingClient.newBuilder(SubscriptionActivity.this)
                 .enablePendingPurchases()
-                .setListener(mu.f)
+                .setListener(SubscriptionActivity::onSubsPurchasesUpdated)
                 .build();
-        billingClient = subsClient;
 
         subsClient.startConnection(new BillingClientStateListener() {
             @Override
@@ -307,9 +302,8 @@ public class SubscriptionActivity extends AppCompatActivity implements SubsRecyc
     private void checkLifeTimePurchase(){
         BillingClient lifeTimeClient = BillingClient.newBuilder(SubscriptionActivity.this)
                 .enablePendingPurchases()
-                .setListener(nu.g)
+                .setListener(SubscriptionActivity::onLifeTimePurchasesUpdated)
                 .build();
-        billingClient = lifeTimeClient;
 
         lifeTimeClient.startConnection(new BillingClientStateListener() {
             @Override
@@ -318,7 +312,19 @@ public class SubscriptionActivity extends AppCompatActivity implements SubsRecyc
 
                     QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
 
-                    lifeTimeClient.queryPurchasesAsync(params, new r_2(this, 2));
+                    lifeTimeClient.queryPurchasesAsync(params, (result, purchases) -> {
+                        if (result.getResponseCode() == 0 && purchases.size() > 0) {
+                            isLifeTimePurchased = true;
+                            for (Purchase purchase : purchases) {
+                                purchasedProductId = purchase.getProducts().toString();
+                                purchasedDateTime = purchase.getPurchaseTime();
+                                purchasedProductState = purchase.getPurchaseState();
+                                purchasedOrderId = purchase.getOrderId();
+                                sharedPref.setPurchaseToken(purchase.getPurchaseToken());
+                            }
+                            sharedPref.setInAppProUser(isLifeTimePurchased);
+                        }
+                    });
                 }
             }
             @Override
@@ -400,7 +406,11 @@ public class SubscriptionActivity extends AppCompatActivity implements SubsRecyc
                 subsProductDetailsList.addAll(list);
 
                 // Post the subscriptions list update with a short delay
-                subsHandler.postDelayed(new z_2(this, 5), 50);
+                subsHandler.postDelayed(() -> {
+                    subsAdapter = new SubscriptionsAdapter(SubscriptionActivity.this, subsProductDetailsList, SubscriptionActivity.this);
+                    recyclerView1.setLayoutManager(new LinearLayoutManager(SubscriptionActivity.this));
+                    recyclerView1.setAdapter(subsAdapter);
+                }, 50);
             }
         });
     }
@@ -428,7 +438,11 @@ public class SubscriptionActivity extends AppCompatActivity implements SubsRecyc
                 lifeTimeProductDetailsList.addAll(list);
 
                 // Post the one time purchases list update with a short delay
-                lifeTimeHandler.postDelayed(new a0_2(this, 4), 50);
+                lifeTimeHandler.postDelayed(() -> {
+                    lifeTimeAdapter = new LifeTimeProductAdapter(SubscriptionActivity.this, lifeTimeProductDetailsList, SubscriptionActivity.this);
+                    recyclerView2.setLayoutManager(new LinearLayoutManager(SubscriptionActivity.this));
+                    recyclerView2.setAdapter(lifeTimeAdapter);
+                }, 50);
             }
         });
     }
@@ -780,6 +794,22 @@ public class SubscriptionActivity extends AppCompatActivity implements SubsRecyc
 
         if(proSuccessAlertDialog!= null && proSuccessAlertDialog.isShowing()){
             proSuccessAlertDialog.dismiss();
+        }
+    }
+
+    private void showPurchaseDetails() {
+        if (activityReference.get() != null && !isActivityFinishing) {
+            if (purchasedDateTime != -1L) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Purchased details");
+                builder.setMessage("Product: " + purchasedProductId + "\nOrder id: " + purchasedOrderId
+                        + "\nPurchase time: " + new Date(purchasedDateTime) + "\nPurchase state: " + purchasedProductState);
+                builder.setPositiveButton("OK", null);
+                alertDialog2 = builder.create();
+                alertDialog2.show();
+            } else {
+                showToast("No purchase found");
+            }
         }
     }
 

@@ -1,0 +1,5 @@
+package com.brisavio.photoresizerconverterapp.interfaces;
+
+public interface LifeTimeRecycleViewInterface {
+    void lifeTimeOnItemClick(int index);
+}

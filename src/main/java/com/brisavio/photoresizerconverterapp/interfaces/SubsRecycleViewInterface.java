@@ -1,0 +1,5 @@
+package com.brisavio.photoresizerconverterapp.interfaces;
+
+public interface SubsRecycleViewInterface {
+    void subsOnItemClick(int index);
+}
