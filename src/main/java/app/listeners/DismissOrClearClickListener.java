@@ -3,7 +3,7 @@ package app.listeners;
 import android.text.Editable;
 import android.view.View;
 
-import com.brisavio.photoresizerconverterapp.HomeActivity$ResImageClickListener;
+import com.brisavio.photoresizerconverterapp.HomeActivity;
 
 import textfield.ClearTextDelegate;
 
@@ -19,12 +19,12 @@ public final class DismissOrClearClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        // Kind 0 expects a HomeActivity$ResImageClickListener target. Every other kind expects a
+        // Kind 0 expects a HomeActivity.ResImageClickListener target. Every other kind expects a
         // ClearTextDelegate, and any other target fails the cast.
         switch (kind){
             case 0:
 
-                HomeActivity$ResImageClickListener listener = (HomeActivity$ResImageClickListener) target;
+                HomeActivity.ResImageClickListener listener = (HomeActivity.ResImageClickListener) target;
                 if (listener.this$0.resImageDialog != null && listener.this$0.resImageDialog.isShowing()){
                     listener.this$0.resImageDialog.dismiss();
                 }

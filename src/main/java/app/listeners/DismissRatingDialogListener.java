@@ -2,18 +2,18 @@ package app.listeners;
 
 import android.view.View;
 
-import com.brisavio.photoresizerconverterapp.HomeActivity$ResImageClickListener;
+import com.brisavio.photoresizerconverterapp.HomeActivity;
 
 public final class DismissRatingDialogListener implements View.OnClickListener {
-    public final HomeActivity$ResImageClickListener host;
+    public final HomeActivity.ResImageClickListener host;
 
-    public DismissRatingDialogListener(HomeActivity$ResImageClickListener resImageClickListener) {
+    public DismissRatingDialogListener(HomeActivity.ResImageClickListener resImageClickListener) {
         this.host = resImageClickListener;
     }
 
     @Override
     public final void onClick(View view) {
-        HomeActivity$ResImageClickListener t = host;
+        HomeActivity.ResImageClickListener t = host;
         // Acts only when resImageDialog exists and is showing, so a repeated click does nothing.
         if (t.this$0.resImageDialog != null && t.this$0.resImageDialog.isShowing()){
             t.this$0.resImageDialog.dismiss();

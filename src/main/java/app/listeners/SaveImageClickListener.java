@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 import com.brisavio.photoresizerconverterapp.HomeActivity;
-import com.brisavio.photoresizerconverterapp.HomeActivity$PrintableTask$SaveClickListener;
 
 import saving.SaveRunnable;
 
@@ -13,15 +12,15 @@ import saving.SaveRunnable;
  * thread.
  */
 public final class SaveImageClickListener implements DialogInterface.OnClickListener {
-    public final HomeActivity$PrintableTask$SaveClickListener host;
+    public final HomeActivity.PrintableTask.SaveClickListener host;
 
-    public SaveImageClickListener(HomeActivity$PrintableTask$SaveClickListener saveClickListener) {
+    public SaveImageClickListener(HomeActivity.PrintableTask.SaveClickListener saveClickListener) {
         this.host = saveClickListener;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        HomeActivity$PrintableTask$SaveClickListener listener = this.host;
+        HomeActivity.PrintableTask.SaveClickListener listener = this.host;
         // Close the alert dialog first so it is not left open behind the progress dialog.
         if (listener.this$1.this$0.alertDialog != null && listener.this$1.this$0.alertDialog.isShowing()) {
             listener.this$1.this$0.alertDialog.dismiss();
