@@ -139,6 +139,8 @@ public final class AppDriver {
     external.add(intent);
     log.add("intent " + intent);
     String action = String.valueOf(intent.getAction());
+    Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+    if (action.equals(Intent.ACTION_CHOOSER) && inner != null) action = String.valueOf(inner.getAction());
     try {
       Intent data = new Intent();
       if ((action.equals(Intent.ACTION_GET_CONTENT) || action.equals(Intent.ACTION_PICK)) && photo != null) {
