@@ -3,7 +3,7 @@ package app.counter;
 import java.util.function.BiFunction;
 
 /**
- * Ignores the first argument and forwards the stored key, remapper and second argument.
+ * Ignores the first argument; a second one is merged with the stored key by the remapper.
  */
 public final class BoundBiFunction implements BiFunction {
     public final Object key;
@@ -16,6 +16,6 @@ public final class BoundBiFunction implements BiFunction {
 
     @Override
     public Object apply(Object value, Object mapping) {
-        return com.google.common.cache.a_2.a(this.key, remapper, mapping);
+        return mapping == null ? key : remapper.apply(mapping, key);
     }
 }

@@ -4,7 +4,7 @@ import java.util.function.BiFunction;
 import java.util.function.Function;
 
 /**
- * Ignores the first argument and forwards the mapper, key and second argument.
+ * Ignores the first argument; a missing second one is computed by the mapper from the key.
  */
 public final class FunctionBiFunction implements BiFunction {
     public final Function mapper;
@@ -17,6 +17,6 @@ public final class FunctionBiFunction implements BiFunction {
 
     @Override
     public Object apply(Object value, Object mapping) {
-        return com.google.common.cache.a_2.b(mapper, key, mapping);
+        return mapping == null ? mapper.apply(key) : mapping;
     }
 }

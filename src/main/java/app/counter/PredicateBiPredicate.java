@@ -15,6 +15,6 @@ public final class PredicateBiPredicate implements BiPredicate {
 
     @Override
     public boolean test(Object o, Object o2) {
-        return com.google.common.cache.a_2.z_2.a(predicate, o2);
+        return predicate.test(o2);
     }
 }

@@ -5,7 +5,6 @@ import com.google.android.material.color.utilities.MaterialDynamicColors;
 import com.google.common.collect.ImmutableBiMap;
 import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.Sets;
-import com.google.common.collect.y2_2;
 
 import java.util.EnumSet;
 import java.util.function.Function;
@@ -44,12 +43,12 @@ public final class SchemeBiMapGetter implements Function {
             // the mapping must stay one-to-one in both directions.
             case 4:
                 return ((ImmutableBiMap.Builder) scheme).build();
-            // Every kind outside 0 to 4 lands here; the argument must be a Sets.f_2.
+            // Every kind outside 0 to 4 lands here; the argument must be an EnumSet.
             case 5:
             default:
-                EnumSet delegate = ((Sets.f_2) scheme).a;
-                // A null field yields an empty ImmutableSet instead of being passed on to y2_2.a.
-                return (delegate == null) ? ImmutableSet.of() : y2_2.a(delegate);
+                EnumSet delegate = (EnumSet) scheme;
+                // A null argument yields an empty ImmutableSet instead of being passed on.
+                return (delegate == null) ? ImmutableSet.of() : Sets.immutableEnumSet(delegate);
         }
     }
 }

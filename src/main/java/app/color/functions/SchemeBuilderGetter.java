@@ -3,9 +3,11 @@ package app.color.functions;
 import com.google.android.material.color.utilities.DynamicScheme;
 import com.google.android.material.color.utilities.MaterialDynamicColors;
 import com.google.common.collect.ImmutableList;
-import com.google.common.collect.u8;
+import com.google.common.collect.Comparators;
 
+import java.util.Comparator;
 import java.util.function.Function;
+import java.util.stream.Collector;
 
 /**
  * Function whose branch is fixed by kind; kinds 0 to 3 need a DynamicScheme, or the cast throws
@@ -41,10 +43,11 @@ public final class SchemeBuilderGetter implements Function {
             // again.
             case 4:
                 return ((ImmutableList.Builder) object).build();
-            // Every kind outside 0 to 4 lands here; the argument must be a u8.
+            // Every kind outside 0 to 4 lands here; the argument must be the accumulator of
+            // Comparators.least or greatest, whose sorted top elements are returned.
             case 5:
             default:
-                return ((u8) object).b();
+                return ((Collector) Comparators.least(1, Comparator.naturalOrder())).finisher().apply(object);
         }
     }
 }

@@ -4,7 +4,6 @@ import com.google.android.material.color.utilities.DynamicScheme;
 import com.google.android.material.color.utilities.MaterialDynamicColors;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Maps;
-import com.google.common.collect.x2;
 
 import java.util.EnumMap;
 import java.util.function.Function;
@@ -38,12 +37,12 @@ public final class SchemeEnumMapGetter implements Function {
                 return MaterialDynamicColors.e((DynamicScheme) scheme);
             case 3:
                 return MaterialDynamicColors.r1((DynamicScheme) scheme);
-            // Every kind outside 0 to 3 lands here; the argument must be a Maps.o_2.
+            // Every kind outside 0 to 3 lands here; the argument must be an EnumMap.
             case 4:
             default:
-                EnumMap delegate = ((Maps.o_2) scheme).b;
-                // A null field yields an empty ImmutableMap instead of being passed on to x2.b.
-                return (delegate == null) ? ImmutableMap.of() : x2.b(delegate);
+                EnumMap delegate = (EnumMap) scheme;
+                // A null argument yields an empty ImmutableMap instead of being passed on.
+                return (delegate == null) ? ImmutableMap.of() : Maps.immutableEnumMap(delegate);
         }
     }
 }

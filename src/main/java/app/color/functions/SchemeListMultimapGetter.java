@@ -4,6 +4,7 @@ import com.google.android.material.color.utilities.DynamicScheme;
 import com.google.android.material.color.utilities.MaterialDynamicColors;
 import com.google.common.collect.ImmutableListMultimap;
 import com.google.common.collect.ImmutableTable;
+import com.google.common.collect.Table;
 
 import java.util.function.Function;
 
@@ -41,11 +42,11 @@ public final class SchemeListMultimapGetter implements Function {
             // entry in insertion order per key.
             case 4:
                 return ((ImmutableListMultimap.Builder) object).build();
-            // Every kind outside 0 to 4 lands here; the argument must be an ImmutableTable.a_2,
-            // which is handed to ImmutableTable.i.
+            // Every kind outside 0 to 4 lands here; the argument must be a Table, which is copied
+            // into an ImmutableTable.
             case 5:
             default:
-                return ImmutableTable.i((ImmutableTable.a_2) object);
+                return ImmutableTable.copyOf((Table) object);
         }
     }
 }

@@ -3,7 +3,6 @@ package app.color.functions;
 import com.google.android.material.color.utilities.DynamicScheme;
 import com.google.android.material.color.utilities.MaterialDynamicColors;
 import com.google.common.collect.ImmutableMap;
-import com.google.common.collect.Streams;
 
 import java.util.LinkedHashMap;
 import java.util.function.Function;
@@ -48,9 +47,9 @@ public final class SchemeMapGetter implements Function {
             case 5:
                 return ImmutableMap.copyOf((LinkedHashMap) scheme);
             // The constant six and any kind outside 0 to 5 land here; the argument must be an
-            // IntStream.
+            // IntStream, which is returned.
             default:
-                return Streams.f((IntStream) scheme);
+                return (IntStream) scheme;
         }
     }
 }

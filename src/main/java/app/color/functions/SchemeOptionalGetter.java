@@ -2,8 +2,7 @@ package app.color.functions;
 
 import com.google.android.material.color.utilities.DynamicScheme;
 import com.google.android.material.color.utilities.MaterialDynamicColors;
-import com.google.common.collect.Comparators;
-import com.google.common.collect.d8;
+import com.google.common.collect.Maps;
 
 import java.util.Map;
 import java.util.Optional;
@@ -41,12 +40,13 @@ public final class SchemeOptionalGetter implements Function {
                 return MaterialDynamicColors.N((DynamicScheme) object);
             // The argument must be a java.util.Optional; a Guava Optional fails the cast.
             case 4:
-                return Comparators.c((Optional) object);
-            // Every kind outside 0 to 4 lands here; the argument must be a Map.Entry, which is
-            // passed to d8.a.
+                return ((Optional) object).orElse(null);
+            // Every kind outside 0 to 4 lands here; the argument must be a Map.Entry, of which an
+            // unmodifiable copy is returned.
             case 5:
             default:
-                return d8.a((Map.Entry) object);
+                Map.Entry entry = (Map.Entry) object;
+                return Maps.immutableEntry(entry.getKey(), entry.getValue());
         }
     }
 }

@@ -7,7 +7,7 @@ import com.google.common.collect.ImmutableRangeMap;
 import java.nio.file.Path;
 import java.util.function.Function;
 
-import org.apache.commons.io.filefilter.RegexFileFilter;
+import org.apache.commons.io.file.PathUtils;
 
 /**
  * Function whose branch is fixed by kind; kinds 0 to 3 need a DynamicScheme, or the cast throws
@@ -44,10 +44,10 @@ public final class SchemeRangeMapGetter implements Function {
             case 4:
                 return ((ImmutableRangeMap.Builder) object).build();
             // Every kind outside 0 to 4 lands here; the argument must be a java.nio.file.Path,
-            // which is passed to RegexFileFilter.a.
+            // whose file name is returned.
             case 5:
             default:
-                return RegexFileFilter.a((Path) object);
+                return PathUtils.getFileNameString((Path) object);
         }
     }
 }

@@ -2,8 +2,7 @@ package app.color.functions;
 
 import com.google.android.material.color.utilities.DynamicScheme;
 import com.google.android.material.color.utilities.MaterialDynamicColors;
-import com.google.common.collect.MoreCollectors;
-import com.google.common.collect.Streams;
+import com.google.common.collect.Iterables;
 
 import java.util.Spliterator;
 import java.util.function.Function;
@@ -38,13 +37,13 @@ public final class SchemeSpliteratorStreamGetter implements Function {
                 return MaterialDynamicColors.S((DynamicScheme) object);
             case 3:
                 return MaterialDynamicColors.I0((DynamicScheme) object);
-            // The argument must be a MoreCollectors.a_2, which is handed to MoreCollectors.b.
+            // The argument must be an Iterable holding exactly one element, which is returned.
             case 4:
-                return MoreCollectors.b((MoreCollectors.a_2) object);
+                return Iterables.getOnlyElement((Iterable) object);
             // There is no case 5 label, so the constant five and every kind outside 0 to 4 land
-            // here; the argument must be a Spliterator, which is passed to Streams.d.
+            // here; the argument must be a Spliterator, which is returned.
             default:
-                return Streams.d((Spliterator) object);
+                return (Spliterator) object;
         }
     }
 }

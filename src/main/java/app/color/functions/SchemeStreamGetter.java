@@ -3,7 +3,6 @@ package app.color.functions;
 import com.google.android.material.color.utilities.DynamicScheme;
 import com.google.android.material.color.utilities.MaterialDynamicColors;
 import com.google.common.collect.ImmutableSet;
-import com.google.common.collect.Streams;
 
 import java.util.function.Function;
 import java.util.stream.LongStream;
@@ -45,7 +44,7 @@ public final class SchemeStreamGetter implements Function {
             // Stream of Long fails the cast.
             case 5:
             default:
-                return Streams.c((LongStream) object);
+                return (LongStream) object;
         }
     }
 }

@@ -42,10 +42,10 @@ public final class SchemeTableGetter implements Function {
             case 4:
                 return ((Map.Entry) scheme).getKey();
             // Every kind outside 0 to 4 lands here; the argument must be an
-            // ImmutableTable.Builder, which is passed to ImmutableTable.a.
+            // ImmutableTable.Builder, which is built.
             case 5:
             default:
-                return ImmutableTable.a((ImmutableTable.Builder) scheme);
+                return ((ImmutableTable.Builder) scheme).build();
         }
     }
 }

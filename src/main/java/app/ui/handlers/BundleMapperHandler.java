@@ -18,12 +18,11 @@ import com.google.android.material.internal.MultiViewUpdateListener;
 import java.io.InputStream;
 
 import org.apache.commons.io.input.UnsynchronizedByteArrayInputStream;
-import org.apache.commons.io.output.AbstractByteArrayOutputStream;
 
 /**
  * Has no fields, so the six instances behave identically. Each method only forwards or casts.
  */
-public final class BundleMapperHandler implements Function, AbstractByteArrayOutputStream.InputStreamConstructor, MultiViewUpdateListener.a_2, o2_2.a_2, Interpolator, hc.a_2 {
+public final class BundleMapperHandler implements Function, MultiViewUpdateListener.a_2, o2_2.a_2, Interpolator, hc.a_2 {
     public static final BundleMapperHandler INSTANCE_A = new BundleMapperHandler();
     public static final BundleMapperHandler INSTANCE_B = new BundleMapperHandler();
     public static final BundleMapperHandler INSTANCE_C = new BundleMapperHandler();
@@ -41,7 +40,6 @@ public final class BundleMapperHandler implements Function, AbstractByteArrayOut
         MultiViewUpdateListener.a(valueAnimator, view);
     }
 
-    @Override
     public final InputStream construct(byte[] bArr, int i, int i2) {
         // Reads i2 bytes of bArr starting at offset i. The stream is unsynchronized, so only one
         // thread may read it at a time.
@@ -50,7 +48,7 @@ public final class BundleMapperHandler implements Function, AbstractByteArrayOut
 
     @Override
     public final float getInterpolation(float f) {
-        return Transition.b(f);
+        return Transition.getInterpolator(1, null).getInterpolation(f);
     }
 
     @Override

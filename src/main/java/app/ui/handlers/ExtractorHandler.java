@@ -70,6 +70,6 @@ public final class ExtractorHandler implements Interpolator, hc.b_2, MultiViewUp
 
     @Override
     public final float getInterpolation(float f) {
-        return Transition.c(f);
+        return Transition.getInterpolator(2, null).getInterpolation(f);
     }
 }

@@ -72,6 +72,6 @@ public final class MediaHandler implements Interpolator, Transformer, Function, 
 
     @Override
     public final float getInterpolation(float f) {
-        return Transition.d(f);
+        return Transition.getInterpolator(3, null).getInterpolation(f);
     }
 }

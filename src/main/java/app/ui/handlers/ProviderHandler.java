@@ -38,6 +38,6 @@ public final class ProviderHandler implements Interpolator, Deferred.DeferredHan
 
     @Override
     public final float getInterpolation(float f) {
-        return Transition.h(f);
+        return Transition.getInterpolator(6, null).getInterpolation(f);
     }
 }

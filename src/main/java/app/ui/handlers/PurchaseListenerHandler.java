@@ -13,7 +13,6 @@ import com.google.android.material.internal.MultiViewUpdateListener;
 
 import java.util.List;
 
-import org.apache.commons.io.IOUtils;
 import org.apache.commons.io.function.IOConsumer;
 import org.apache.commons.io.output.ThresholdingOutputStream;
 
@@ -35,7 +34,7 @@ public final class PurchaseListenerHandler implements MultiViewUpdateListener.a_
     @Override
     public final void accept(Object obj) {
         // obj must be a ThresholdingOutputStream; any other type fails with ClassCastException.
-        IOUtils.a((ThresholdingOutputStream) obj);
+        ThresholdingOutputStream.class.cast(obj);
     }
 
     @Override
@@ -45,7 +44,7 @@ public final class PurchaseListenerHandler implements MultiViewUpdateListener.a_
 
     @Override
     public final float getInterpolation(float f) {
-        return Transition.g(f);
+        return Transition.getInterpolator(5, null).getInterpolation(f);
     }
 
     @Override

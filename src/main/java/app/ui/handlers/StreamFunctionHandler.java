@@ -17,6 +17,7 @@ import java.util.function.Supplier;
 import org.apache.commons.io.function.IOConsumer;
 import org.apache.commons.io.function.IOFunction;
 import org.apache.commons.io.function.IOSupplier;
+import org.apache.commons.io.output.NullOutputStream;
 import org.apache.commons.io.output.ThresholdingOutputStream;
 
 /**
@@ -65,8 +66,9 @@ public final class StreamFunctionHandler implements Interpolator, xa.a_2, IOFunc
 
     @Override
     public final Object apply(Object obj) {
-        // obj must be a ThresholdingOutputStream, or the cast throws.
-        return ThresholdingOutputStream.a((ThresholdingOutputStream) obj);
+        // obj must be a ThresholdingOutputStream, or the cast throws; its output goes nowhere.
+        ThresholdingOutputStream.class.cast(obj);
+        return NullOutputStream.INSTANCE;
     }
 
     @Override
@@ -86,7 +88,7 @@ public final class StreamFunctionHandler implements Interpolator, xa.a_2, IOFunc
 
     @Override
     public final float getInterpolation(float f) {
-        return Transition.a(f);
+        return Transition.getInterpolator(0, null).getInterpolation(f);
     }
 
     @Override

@@ -68,6 +68,6 @@ public final class TaskResultHandler implements Interpolator, Continuation, Sync
 
     @Override
     public final float getInterpolation(float f) {
-        return Transition.f((String) target, f);
+        return Transition.getInterpolator(-1, (String) target).getInterpolation(f);
     }
 }

@@ -22,6 +22,6 @@ public final class TransitionHandler implements Interpolator, o2_2.a_2 {
 
     @Override
     public final float getInterpolation(float f) {
-        return Transition.e(f);
+        return Transition.getInterpolator(4, null).getInterpolation(f);
     }
 }

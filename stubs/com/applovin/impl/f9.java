@@ -1,0 +1,16 @@
+package com.applovin.impl;
+
+import android.os.Bundle;
+
+// Stands in for an AppLovin (renamed) bundle-stored type; b restores it from a bundle.
+public final class f9 implements o2_2 {
+    public final Bundle bundle;
+
+    public f9(Bundle bundle) {
+        this.bundle = bundle;
+    }
+
+    public static f9 b(Bundle bundle) {
+        return new f9(bundle);
+    }
+}

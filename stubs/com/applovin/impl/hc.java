@@ -1,0 +1,12 @@
+package com.applovin.impl;
+
+// Stands in for AppLovin's (renamed) listener set and its event types.
+public final class hc {
+    public interface a_2 {
+        void a(Object listener);
+    }
+
+    public interface b_2 {
+        void a(Object listener, b9 flags);
+    }
+}

@@ -1,0 +1,16 @@
+package com.applovin.impl;
+
+import android.os.Bundle;
+
+// Stands in for an AppLovin (renamed) bundle-stored type; b restores it from a bundle.
+public final class oo implements o2_2 {
+    public final Bundle bundle;
+
+    public oo(Bundle bundle) {
+        this.bundle = bundle;
+    }
+
+    public static oo b(Bundle bundle) {
+        return new oo(bundle);
+    }
+}

@@ -1,0 +1,6 @@
+package com.applovin.impl;
+
+// Stands in for AppLovin's (renamed) event listener s0_2.
+public interface s0_2 {
+    void a(b9 flags);
+}

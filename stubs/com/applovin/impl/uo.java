@@ -1,0 +1,16 @@
+package com.applovin.impl;
+
+import android.os.Bundle;
+
+// Stands in for an AppLovin (renamed) bundle-stored type; c restores it from a bundle.
+public final class uo implements o2_2 {
+    public final Bundle bundle;
+
+    public uo(Bundle bundle) {
+        this.bundle = bundle;
+    }
+
+    public static uo c(Bundle bundle) {
+        return new uo(bundle);
+    }
+}

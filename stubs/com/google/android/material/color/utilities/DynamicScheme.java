@@ -1,0 +1,7 @@
+package com.google.android.material.color.utilities;
+
+import java.util.HashMap;
+
+// Stands in for Material's DynamicScheme: the scheme's named values (palettes, tones, colors).
+public class DynamicScheme extends HashMap<String, Object> {
+}

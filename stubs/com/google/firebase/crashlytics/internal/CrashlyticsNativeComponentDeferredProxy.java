@@ -1,0 +1,12 @@
+package com.google.firebase.crashlytics.internal;
+
+import com.google.firebase.inject.Provider;
+
+// Stands in for Crashlytics' native component proxy: a (renamed) stores the component once provided.
+public class CrashlyticsNativeComponentDeferredProxy {
+    public Object component;
+
+    public static void a(CrashlyticsNativeComponentDeferredProxy proxy, Provider provider) {
+        proxy.component = provider.get();
+    }
+}

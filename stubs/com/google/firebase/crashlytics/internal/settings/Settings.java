@@ -1,0 +1,5 @@
+package com.google.firebase.crashlytics.internal.settings;
+
+// Stands in for Crashlytics' Settings (no members used).
+public class Settings {
+}

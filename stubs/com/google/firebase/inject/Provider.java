@@ -1,0 +1,6 @@
+package com.google.firebase.inject;
+
+// Stands in for Firebase's Provider.
+public interface Provider<T> {
+    T get();
+}

@@ -1,0 +1,14 @@
+package com.google.firebase.messaging.reporting;
+
+// Stands in for Firebase Messaging's MessagingClientEventExtension: an event kept in serialized form.
+public final class MessagingClientEventExtension {
+    public final byte[] bytes;
+
+    public MessagingClientEventExtension(byte[] bytes) {
+        this.bytes = bytes;
+    }
+
+    public byte[] toByteArray() {
+        return bytes.clone();
+    }
+}
