@@ -74,16 +74,17 @@ public final class AppDriver {
     return null;
   }
 
-  private void launch(Intent intent) {
+  private Activity launch(Intent intent) {
     Activity previous = top();
     try {
       Class<? extends Activity> cls =
           Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
       ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
       stack.add(controller);
-      controller.setup();
       if (previous != null) callerOf.put(controller.get(), previous);
+      controller.setup();
       log.add("started " + cls.getSimpleName());
+      return controller.get();
     } catch (ClassNotFoundException e) {
       throw new IllegalStateException(e);
     }
@@ -132,8 +133,7 @@ public final class AppDriver {
         && intent.getComponent().getPackageName().equals(app.getPackageName())
         || intent.getComponent() != null
         && intent.getComponent().getClassName().startsWith("com.theartofdev.")) {
-      launch(intent);
-      callers.put(top(), request);
+      callers.put(launch(intent), request);
       return;
     }
     external.add(intent);
