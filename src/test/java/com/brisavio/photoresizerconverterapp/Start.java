@@ -120,6 +120,7 @@ public class Start {
       }
     }
     if (v instanceof TextView) out.append(" \"").append(((TextView) v).getText()).append('"');
+    if (v instanceof TextView && ((TextView) v).getError() != null) out.append(" error=\"").append(((TextView) v).getError()).append('"');
     out.append('\n');
     if (v instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ", out);
