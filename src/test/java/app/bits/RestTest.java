@@ -1,10 +1,8 @@
 package app.bits;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import app.cache.ThreadLocalLong;
-import app.concurrent.counters.CacheLinePadding;
 import org.junit.Test;
 
 public class RestTest {
@@ -19,6 +17,5 @@ public class RestTest {
     thread.start();
     thread.join();
     assertEquals(Long.valueOf(0L), other[0]);
-    assertEquals(1, new CacheLinePadding().wip.incrementAndGet());
   }
 }

@@ -13,6 +13,8 @@ import com.applovin.impl.tl;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import org.apache.commons.io.function.IOFunction;
 import org.apache.commons.io.function.IOSupplier;
@@ -65,5 +67,18 @@ public class HandlersTest {
     assertSame(NullOutputStream.INSTANCE, handler.apply(stream));
     assertEquals("done", handler.andThen((IOFunction) out -> "done").apply(stream));
     assertSame(NullOutputStream.INSTANCE, handler.compose((IOSupplier) () -> stream).get());
+  }
+
+  @Test
+  public void purchaseListenerHandlerPassesOnlyThresholdStreams() throws Exception {
+    List<Object> seen = new ArrayList<>();
+    ThresholdingOutputStream stream = new ThresholdingOutputStream(1);
+    PurchaseListenerHandler.INSTANCE_A.andThen(seen::add).accept(stream);
+    try {
+      PurchaseListenerHandler.INSTANCE_A.andThen(seen::add).accept("x");
+      fail();
+    } catch (ClassCastException expected) {
+    }
+    assertEquals(List.of(stream), seen);
   }
 }
