@@ -1,5 +1,5 @@
+// Stands in for Firebase Messaging's topic subscriber (no members used).
 package messaging;
 
-// Stands in for Firebase Messaging's topic subscriber (no members used).
 public class TopicsSubscriber {
 }

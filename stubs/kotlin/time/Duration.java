@@ -1,6 +1,6 @@
+// Stands in for kotlin.time.Duration's sum and difference, on plain nanoseconds (Java cannot call the real ones).
 package kotlin.time;
 
-// Stands in for kotlin.time.Duration's sum and difference, on plain nanoseconds (Java cannot call the real ones).
 public final class Duration {
     public static long plus_LRDsOJo(long a, long b) {
         return a + b;

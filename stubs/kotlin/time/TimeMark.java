@@ -1,6 +1,6 @@
+// Stands in for kotlin.time.TimeMark, whose JVM names Java cannot declare; durations are plain nanoseconds.
 package kotlin.time;
 
-// Stands in for kotlin.time.TimeMark, whose JVM names Java cannot declare; durations are plain nanoseconds.
 public interface TimeMark {
     long elapsedNow_UwyO8pc();
 

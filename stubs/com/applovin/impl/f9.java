@@ -1,8 +1,8 @@
+// Stands in for an AppLovin (renamed) bundle-stored type; b restores it from a bundle.
 package com.applovin.impl;
 
 import android.os.Bundle;
 
-// Stands in for an AppLovin (renamed) bundle-stored type; b restores it from a bundle.
 public final class f9 implements o2_2 {
     public final Bundle bundle;
 

@@ -1,6 +1,6 @@
+// Stands in for AppLovin's (renamed) listener set and its event types.
 package com.applovin.impl;
 
-// Stands in for AppLovin's (renamed) listener set and its event types.
 public final class hc {
     public interface a_2 {
         void a(Object listener);

@@ -1,5 +1,5 @@
+// Stands in for AppLovin's (renamed) media extractor type k8 (no members used).
 package com.applovin.impl;
 
-// Stands in for AppLovin's (renamed) media extractor type k8 (no members used).
 public interface k8 {
 }

@@ -1,10 +1,10 @@
+// Stands in for AppLovin's (renamed) extractor factory o8.
 package com.applovin.impl;
 
 import android.net.Uri;
 
 import java.util.Map;
 
-// Stands in for AppLovin's (renamed) extractor factory o8.
 public interface o8 {
     k8[] a();
 

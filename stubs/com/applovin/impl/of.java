@@ -1,6 +1,6 @@
+// Stands in for an AppLovin (renamed) extractor; e makes one, f is its tag-frame filter (keeps every frame).
 package com.applovin.impl;
 
-// Stands in for an AppLovin (renamed) extractor; e makes one, f is its tag-frame filter (keeps every frame).
 public final class of implements k8 {
     public static k8[] e() {
         return new k8[] {new of()};

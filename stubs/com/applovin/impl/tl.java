@@ -1,5 +1,5 @@
+// Stands in for AppLovin's (renamed) type tl (no members used).
 package com.applovin.impl;
 
-// Stands in for AppLovin's (renamed) type tl (no members used).
 public class tl {
 }

@@ -1,8 +1,8 @@
+// Stands in for an AppLovin (renamed) bundle-stored type; c restores it from a bundle.
 package com.applovin.impl;
 
 import android.os.Bundle;
 
-// Stands in for an AppLovin (renamed) bundle-stored type; c restores it from a bundle.
 public final class uo implements o2_2 {
     public final Bundle bundle;
 

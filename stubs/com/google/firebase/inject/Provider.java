@@ -1,6 +1,6 @@
+// Stands in for Firebase's Provider.
 package com.google.firebase.inject;
 
-// Stands in for Firebase's Provider.
 public interface Provider<T> {
     T get();
 }

@@ -1,5 +1,5 @@
+// Stands in for datatransport's TransportContext (no members used).
 package com.google.android.datatransport.runtime;
 
-// Stands in for datatransport's TransportContext (no members used).
 public class TransportContext {
 }

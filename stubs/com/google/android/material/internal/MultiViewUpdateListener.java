@@ -1,9 +1,9 @@
+// Stands in for Material's MultiViewUpdateListener: its (renamed) listener interface and the
 package com.google.android.material.internal;
 
 import android.animation.ValueAnimator;
 import android.view.View;
 
-// Stands in for Material's MultiViewUpdateListener: its (renamed) listener interface and the
 // alpha / translationX / translationY updates it applies from the animated value.
 public class MultiViewUpdateListener {
     public interface a_2 {

@@ -1,8 +1,8 @@
+// Stands in for Crashlytics' native component proxy: a (renamed) stores the component once provided.
 package com.google.firebase.crashlytics.internal;
 
 import com.google.firebase.inject.Provider;
 
-// Stands in for Crashlytics' native component proxy: a (renamed) stores the component once provided.
 public class CrashlyticsNativeComponentDeferredProxy {
     public Object component;
 

@@ -1,6 +1,6 @@
+// Stands in for Firebase Messaging's MessagingClientEventExtension: an event kept in serialized form.
 package com.google.firebase.messaging.reporting;
 
-// Stands in for Firebase Messaging's MessagingClientEventExtension: an event kept in serialized form.
 public final class MessagingClientEventExtension {
     public final byte[] bytes;
 

@@ -1,8 +1,8 @@
+// Stands in for Play services' measurement host zzgd: zzaA() its log, zzj() the warning level, zza logs.
 package com.google.android.gms.measurement.internal;
 
 import android.util.Log;
 
-// Stands in for Play services' measurement host zzgd: zzaA() its log, zzj() the warning level, zza logs.
 public class zzgd {
     public zzgd zzaA() {
         return this;

@@ -1,6 +1,6 @@
+// Stands in for Material's MaterialDynamicColors: each (renamed) scheme getter reads the scheme's value of its own name.
 package com.google.android.material.color.utilities;
 
-// Stands in for Material's MaterialDynamicColors: each (renamed) scheme getter reads the scheme's value of its own name.
 public final class MaterialDynamicColors {
     public static Object U(DynamicScheme s) { return s.get("U"); }
     public static Object w0(DynamicScheme s) { return s.get("w0"); }

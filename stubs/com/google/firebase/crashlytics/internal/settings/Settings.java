@@ -1,5 +1,5 @@
+// Stands in for Crashlytics' Settings (no members used).
 package com.google.firebase.crashlytics.internal.settings;
 
-// Stands in for Crashlytics' Settings (no members used).
 public class Settings {
 }

@@ -1,6 +1,6 @@
+// Stands in for datatransport's WorkInitializer: b (renamed) runs its scheduling work.
 package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 
-// Stands in for datatransport's WorkInitializer: b (renamed) runs its scheduling work.
 public abstract class WorkInitializer implements Runnable {
     public static void b(WorkInitializer initializer) {
         initializer.run();

@@ -1,6 +1,6 @@
+// Stands in for datatransport's EventStore.
 package com.google.android.datatransport.runtime.scheduling.persistence;
 
-// Stands in for datatransport's EventStore.
 public interface EventStore {
     int cleanUp();
 }

@@ -1,10 +1,10 @@
+// Stands in for datatransport's SQLiteEventStore: its callback types and two (renamed) database steps.
 package com.google.android.datatransport.runtime.scheduling.persistence;
 
 import android.database.sqlite.SQLiteDatabase;
 
 import com.google.android.datatransport.runtime.TransportContext;
 
-// Stands in for datatransport's SQLiteEventStore: its callback types and two (renamed) database steps.
 public abstract class SQLiteEventStore {
     public interface Producer<T> {
         T produce();
