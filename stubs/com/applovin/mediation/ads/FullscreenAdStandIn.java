@@ -1,0 +1,32 @@
+// Shared part of the AppLovin full-screen ad stand-ins (MaxAppOpenAd, MaxInterstitialAd): never ready; every load fails, reported on the main looper.
+package com.applovin.mediation.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxError;
+
+abstract class FullscreenAdStandIn {
+    private final String adUnitId;
+    private MaxAdListener listener;
+
+    FullscreenAdStandIn(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setListener(MaxAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoadFailed(adUnitId, new MaxError("No fill")));
+    }
+
+    public boolean isReady() {
+        return false;
+    }
+
+    public void showAd() {
+    }
+}
