@@ -378,8 +378,10 @@ public class HomeActivity extends AppCompatActivity {
         rpDialog.show();
     }
 
+    /** Closes the success dialog below too, so Done does not ask again. */
     private void closeRatingDialog(boolean rated) {
         rpDialog.dismiss();
+        successDialog.dismiss();
         sharedPref.storeResultShowing();
         if (rated) {
             sharedPref.storeAlreadyRated(true);
