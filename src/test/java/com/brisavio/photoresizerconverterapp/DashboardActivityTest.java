@@ -9,14 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.provider.MediaStore;
 import android.widget.TextView;
 import com.brisavio.photoresizerconverterapp.host.AppDriver;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -114,12 +110,6 @@ public class DashboardActivityTest {
   @Test
   public void takenPhotoIsSavedCroppedAndOpenedInTheEditor() {
     shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
-    ResolveInfo camera = new ResolveInfo();
-    camera.activityInfo = new ActivityInfo();
-    camera.activityInfo.applicationInfo = new ApplicationInfo();
-    camera.activityInfo.packageName = camera.activityInfo.applicationInfo.packageName = "camera";
-    camera.activityInfo.name = "camera.Capture";
-    shadowOf(driver.app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
     open();
     steps("layoutResizeNewPhoto", "layoutTake");
     File[] taken = new File(driver.app.getExternalFilesDir("Pictures"), "Photo_Resizer_App/Normal_Photos").listFiles();

@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -50,8 +54,22 @@ public final class AppDriver {
   private int toasts, dialogs;
 
   public AppDriver() {
+    // as on a device, the public folders (Pictures, Documents, Download) lie in external storage
+    ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     Robolectric.setupContentProvider(DocumentsStandIn.class, DocumentsStandIn.AUTHORITY);
+    hostApp("com.android.camera/.Camera", MediaStore.ACTION_IMAGE_CAPTURE);
+    hostApp("com.android.launcher/.Launcher", Intent.ACTION_MAIN, Intent.CATEGORY_HOME);
+  }
+
+  /** A system app for the action (its answers are played by {@link #handle}). */
+  private void hostApp(String component, String action, String... categories) {
+    ComponentName name = ComponentName.unflattenFromString(component);
+    IntentFilter filter = new IntentFilter(action);
+    filter.addCategory(Intent.CATEGORY_DEFAULT);
+    for (String category : categories) filter.addCategory(category);
+    shadowOf(app.getPackageManager()).addActivityIfNotPresent(name);
+    shadowOf(app.getPackageManager()).addIntentFilterForActivity(name, filter);
   }
 
   public Activity start(Intent intent) {
