@@ -375,14 +375,14 @@ public class AboutActivity extends AppCompatActivity {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_TEXT, "Install this awesome Photo Resizer App from Play Store. " +
-                    "I am using this App. This App is very useful and simple to use. install it from Google Play Store here⇒ https://play.google.com/store/apps/details?id=com.example.photoresizerconverterapp");
+                    "I am using this App. This App is very useful and simple to use. install it from Google Play Store here⇒ https://play.google.com/store/apps/details?id=com.brisavio.photoresizerconverterapp");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Photo Resizer App");
             startActivity(Intent.createChooser(shareIntent, "Share via"));
 
         } else if (item.getItemId() == 3) {
             //For rating
             try {
-                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.photoresizerconverterapp");
+                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.brisavio.photoresizerconverterapp");
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 // Throws ActivityNotFoundException when nothing can open the link, which the catch
                 // absorbs.

@@ -562,7 +562,7 @@ public class SettingsActivity extends AppCompatActivity {
         }else if (item.getItemId() == 2){
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            String shareBody = "Install this awesome Photo Resizer App from Play Store. I am using this App. This App is very useful and simple to use. install it from Google Play Store here\u21d2 https://play.google.com/store/apps/details?id=com.example.photoresizerconverterapp";
+            String shareBody = "Install this awesome Photo Resizer App from Play Store. I am using this App. This App is very useful and simple to use. install it from Google Play Store here\u21d2 https://play.google.com/store/apps/details?id=com.brisavio.photoresizerconverterapp";
             String shareSubject = "Photo Resizer App";
             intent.putExtra(Intent.EXTRA_TEXT, shareBody);
             intent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
@@ -574,7 +574,7 @@ public class SettingsActivity extends AppCompatActivity {
             // startActivity throws if no app can open the link. The error is logged and the tap
             // otherwise has no effect.
             try {
-                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.photoresizerconverterapp");
+                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.brisavio.photoresizerconverterapp");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             }catch (Exception e){
