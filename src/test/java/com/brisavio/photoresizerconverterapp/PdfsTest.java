@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,9 +36,6 @@ public class PdfsTest {
 
   @Before
   public void setUp() {
-    // On a device the public folders lie under external storage; Robolectric keeps them apart.
-    ShadowEnvironment.setExternalStorageDirectory(
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getParentFile().toPath());
     shadowOf(driver.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
   }
 
