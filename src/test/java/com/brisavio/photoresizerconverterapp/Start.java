@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.brisavio.photoresizerconverterapp.host.ShadowPdfDocument;
 import com.google.firebase.messaging.RemoteMessage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start: runs the app as a user would, with the host played by {@link AppDriver}.
  * mvn -q test -Dtest=Start [-Dactivity=Name] [-Dextra=key=value,...] [-Dphoto=file.jpg]
- *   [-Dgrant=all|none|PERM,...] [-Dtext=id=value;...] [-Dclick=step,...] [-Dpush=title|body]
+ *   [-Dgrant=all|none|PERM,...] [-Dput=file=folder,...] [-Dtext=id=value;...] [-Dclick=step,...]
+ *   [-Dpush=title|body]
  * It starts the launcher (or -Dactivity), follows every screen the app opens, performs the steps,
  * and prints the screen, the toasts, dialogs and outside intents; target/screen.png is the screen.
  */
@@ -49,6 +52,13 @@ public class Start {
       shadowOf(driver.app).grantPermissions(p.contains(".") ? p : "android.permission." + p);
     }
     if (!System.getProperty("photo", "").isEmpty()) driver.photo = new File(System.getProperty("photo"));
+    for (String pair : System.getProperty("put", "").split(",")) {
+      if (!pair.contains("=")) continue;
+      File from = new File(pair.split("=", 2)[0]);
+      File folder = new File(Environment.getExternalStorageDirectory(), pair.split("=", 2)[1]);
+      folder.mkdirs();
+      Files.copy(from.toPath(), new File(folder, from.getName()).toPath());
+    }
 
     String push = System.getProperty("push", "");
     if (!push.isEmpty()) {
