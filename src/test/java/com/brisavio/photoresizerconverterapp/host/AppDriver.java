@@ -60,16 +60,22 @@ public final class AppDriver {
     Robolectric.setupContentProvider(DocumentsStandIn.class, DocumentsStandIn.AUTHORITY);
     hostApp("com.android.camera/.Camera", MediaStore.ACTION_IMAGE_CAPTURE);
     hostApp("com.android.launcher/.Launcher", Intent.ACTION_MAIN, Intent.CATEGORY_HOME);
+    try {
+      hostApp("com.android.pdfviewer/.Viewer", Intent.ACTION_VIEW).addDataType("application/pdf");
+    } catch (IntentFilter.MalformedMimeTypeException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   /** A system app for the action (its answers are played by {@link #handle}). */
-  private void hostApp(String component, String action, String... categories) {
+  private IntentFilter hostApp(String component, String action, String... categories) {
     ComponentName name = ComponentName.unflattenFromString(component);
     IntentFilter filter = new IntentFilter(action);
     filter.addCategory(Intent.CATEGORY_DEFAULT);
     for (String category : categories) filter.addCategory(category);
     shadowOf(app.getPackageManager()).addActivityIfNotPresent(name);
     shadowOf(app.getPackageManager()).addIntentFilterForActivity(name, filter);
+    return filter;
   }
 
   public Activity start(Intent intent) {
