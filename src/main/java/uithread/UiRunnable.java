@@ -3,7 +3,7 @@ package uithread;
 import com.brisavio.photoresizerconverterapp.MyPrintablePhotosActivity;
 
 /**
- * Posted to the UI thread after a copy to Downloads: closes the progress dialog and reports it.
+ * Posted to the UI thread after a copy to Downloads: closes the progress dialog and reports a new copy.
  */
 public final class UiRunnable implements Runnable {
     public final MyPrintablePhotosActivity host;
@@ -16,6 +16,6 @@ public final class UiRunnable implements Runnable {
     public final void run() {
         if (host.progressDialog != null && host.progressDialog.isShowing())
             host.progressDialog.dismiss();
-        host.showToast("Photo downloaded successfully");
+        if (host.printableFile != null) host.showToast("Photo downloaded successfully");
     }
 }

@@ -30,6 +30,7 @@ public final class CopyImageToDownloadsTask implements Runnable {
 
             MyPrintablePhotosActivity listener = host;
             try {
+                listener.printableFile = null;
                 listener.copyImageToDownloads(listener.getContentResolver(),
                         path, name);
                 // Success is reported only after the copy returns without throwing.

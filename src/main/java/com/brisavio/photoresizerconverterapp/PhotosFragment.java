@@ -260,11 +260,12 @@ public class PhotosFragment extends Fragment {
 
                                                 try {
                                                     ContentResolver contentResolver = requireActivity().getContentResolver();
+                                                    compressedFile = null;
                                                     copyImageToDownloads(contentResolver, filePath,
                                                             fileExtension);
                                                     requireActivity().runOnUiThread(() -> {
                                                         progressDialog.dismiss();
-                                                        showToast("Photo downloaded successfully");
+                                                        if (compressedFile != null) showToast("Photo downloaded successfully");
                                                     });
                                                 } catch (Exception e) {
                                                     requireActivity().runOnUiThread(() -> {
@@ -830,6 +831,8 @@ public class PhotosFragment extends Fragment {
 
             if (fileExtension.equals(".webp")) {
                 mimeType = "image/webp";
+            } else if (fileExtension.equals(".png")) {
+                mimeType = "image/png";
             }
 
             // Check if a file with the same name already exists in the Downloads folder

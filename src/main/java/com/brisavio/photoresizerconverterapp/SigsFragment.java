@@ -832,10 +832,11 @@ public class SigsFragment extends Fragment {
                                         Thread thread = new Thread(() -> {
                                             try {
                                                 ContentResolver resolver = requireContext().getContentResolver();
+                                                compressedFile = null;
                                                 copyImageToDownloads(resolver, imagePath, fileExtension);
                                                 requireActivity().runOnUiThread(() -> {
                                                     progressDialog.dismiss();
-                                                    showToast("Signature downloaded successfully");
+                                                    if (compressedFile != null) showToast("Signature downloaded successfully");
                                                 });
                                             } catch (Exception e) {
                                                 requireActivity().runOnUiThread(() -> {
