@@ -64,6 +64,15 @@ public class ResizedPhotosTest {
     }
   }
 
+  static String sharedScheme(AppDriver driver) {
+    Intent share = driver.external.get(driver.external.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+    return ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme();
+  }
+
+  static String error(AppDriver driver) {
+    return ((EditText) driver.find("etPdfRename")).getError().toString();
+  }
+
   static void steps(AppDriver driver, String... steps) {
     for (String step : steps) driver.step(step);
   }
@@ -87,8 +96,7 @@ public class ResizedPhotosTest {
     assertTrue(view.getStringExtra("imagePath").endsWith(newest));
 
     steps(driver, "back", "item:grid_view:0", "layoutShare");
-    Intent share = driver.external.get(driver.external.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
-    assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+    assertEquals("content", sharedScheme(driver));
 
     steps(driver, "item:grid_view:0", "layoutDownload", "Yes Download");
     assertTrue(new File(Environment.getExternalStorageDirectory(), "Download/" + newest).length() > 0);
@@ -115,7 +123,7 @@ public class ResizedPhotosTest {
     assertEquals("sig", driver.top().getIntent().getStringExtra("photoOrSig"));
 
     steps(driver, "back", "item:grid_view:1", "layoutRename", "btnRenameOK");
-    assertEquals("Please enter the title", ((EditText) driver.find("etPdfRename")).getError().toString());
+    assertEquals("Please enter the title", error(driver));
     steps(driver, "type:etPdfRename=my sig", "btnRenameOK");
     assertEquals("Signature name changed successfully", ShadowToast.getTextOfLatestToast());
     assertEquals("my_sig.png", name(driver, "grid_view", 1));
