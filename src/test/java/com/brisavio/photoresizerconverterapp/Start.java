@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.brisavio.photoresizerconverterapp.host.AppDriver;
+import com.brisavio.photoresizerconverterapp.host.ShadowMediaImages;
 import com.brisavio.photoresizerconverterapp.host.ShadowPdfDocument;
 import com.google.firebase.messaging.RemoteMessage;
 import java.io.File;
@@ -38,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowPdfDocument.class)
+@Config(shadows = {ShadowPdfDocument.class, ShadowMediaImages.class})
 public class Start {
   @Test
   public void start() throws Exception {

@@ -10,59 +10,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.brisavio.photoresizerconverterapp.host.AppDriver;
+import com.brisavio.photoresizerconverterapp.host.ShadowMediaImages;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ViewersTest.RealMediaBitmap.class)
+@Config(shadows = ShadowMediaImages.class)
 public class ViewersTest {
   AppDriver driver;
 
-  /** Robolectric's getBitmap answers a blank 100x100 bitmap; a device decodes the image. */
-  @Implements(MediaStore.Images.Media.class)
-  public static class RealMediaBitmap {
-    @Implementation
-    protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
-      try (InputStream in = resolver.openInputStream(uri)) {
-        return BitmapFactory.decodeStream(in);
-      }
-    }
-  }
-
   @Before
   public void setUp() {
-    // On a device the media store and the public folders share one root; Robolectric has two.
-    ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
     driver = new AppDriver();
     shadowOf(driver.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
   }
