@@ -184,14 +184,14 @@ public class ImageView2Activity extends AppCompatActivity {
         } else if (item.getItemId() == 2) {
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
-            sendIntent.putExtra(Intent.EXTRA_TEXT, "Install this awesome Photo Resizer App from Play Store. I am using this App. This App is very useful and simple to use. install it from Google Play Store here⇒ https://play.google.com/store/apps/details?id=com.example.photoresizer");
+            sendIntent.putExtra(Intent.EXTRA_TEXT, "Install this awesome Photo Resizer App from Play Store. I am using this App. This App is very useful and simple to use. install it from Google Play Store here⇒ https://play.google.com/store/apps/details?id=com.brisavio.photoresizerconverterapp");
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Photo Resizer App");
             startActivity(Intent.createChooser(sendIntent, "Share via"));
         } else if (item.getItemId() == 3) {
             // Opening the store page throws ActivityNotFoundException when nothing can handle the
             // link; the catch only logs it.
             try {
-                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.photoresizer");
+                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.brisavio.photoresizerconverterapp");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             } catch (Exception e) {

@@ -172,13 +172,13 @@ public class ImageViewActivity3 extends AppCompatActivity {
         } else if (item.getItemId() == 2) {
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
-            sendIntent.putExtra(Intent.EXTRA_TEXT, "Install this awesome Photo Resizer App from Play Store. I am using this App. This App is very useful and simple to use. install it from Google Play Store here⇒ https://play.google.com/store/apps/details?id=com.example.photoresizer");
+            sendIntent.putExtra(Intent.EXTRA_TEXT, "Install this awesome Photo Resizer App from Play Store. I am using this App. This App is very useful and simple to use. install it from Google Play Store here⇒ https://play.google.com/store/apps/details?id=com.brisavio.photoresizerconverterapp");
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Photo Resizer App");
             startActivity(Intent.createChooser(sendIntent, "Share via"));
         } else if (item.getItemId() == 3) {
             // Any failure to open the store link, such as no app to handle it, is only logged.
             try {
-                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.photoresizer");
+                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.brisavio.photoresizerconverterapp");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             } catch (Exception e) {
