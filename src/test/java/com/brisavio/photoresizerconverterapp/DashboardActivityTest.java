@@ -269,7 +269,7 @@ public class DashboardActivityTest {
     assertEquals("No photo selected", ShadowToast.getTextOfLatestToast());
     shadowOf(dashboard).callOnActivityResult(9891, Activity.RESULT_CANCELED, null);
     assertEquals(2, shadowOf(driver.app).getShownToasts().size());
-    Intent cropped = new Intent().setData(driver.addToGallery(driver.photo));
+    Intent cropped = new Intent().setData(driver.put(driver.photo, "DCIM/Camera"));
     shadowOf(dashboard).callOnActivityResult(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, Activity.RESULT_OK, cropped);
     driver.settle();
     assertTrue(imagePath().endsWith("DCIM/Camera/photo.jpg"));

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,7 +20,6 @@ import com.brisavio.photoresizerconverterapp.host.ShadowPdfDocument;
 import com.google.firebase.messaging.RemoteMessage;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,11 +52,7 @@ public class Start {
     }
     if (!System.getProperty("photo", "").isEmpty()) driver.photo = new File(System.getProperty("photo"));
     for (String pair : System.getProperty("put", "").split(",")) {
-      if (!pair.contains("=")) continue;
-      File from = new File(pair.split("=", 2)[0]);
-      File folder = new File(Environment.getExternalStorageDirectory(), pair.split("=", 2)[1]);
-      folder.mkdirs();
-      Files.copy(from.toPath(), new File(folder, from.getName()).toPath());
+      if (pair.contains("=")) driver.put(new File(pair.split("=", 2)[0]), pair.split("=", 2)[1]);
     }
 
     String push = System.getProperty("push", "");

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import java.io.File;
 import java.io.OutputStream;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -168,7 +169,7 @@ public final class AppDriver {
     try {
       Intent data = new Intent();
       if ((action.equals(Intent.ACTION_GET_CONTENT) || action.equals(Intent.ACTION_PICK)) && photo != null) {
-        data.setData(addToGallery(photo));
+        data.setData(put(photo, "DCIM/Camera"));
       } else if (action.equals(MediaStore.ACTION_IMAGE_CAPTURE) && photo != null) {
         Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream os = app.getContentResolver().openOutputStream(out)) {
@@ -188,13 +189,18 @@ public final class AppDriver {
     }
   }
 
-  /** The gallery: the photo as a media store image, as a gallery app hands it over. */
-  public Uri addToGallery(File file) throws Exception {
+  /**
+   * A file put on the device in a folder of external storage (e.g. "Pictures/X"), indexed by the
+   * media store as the device's scanner does; the gallery hands photos over this way too.
+   */
+  public Uri put(File file, String relativePath) throws Exception {
+    String type = URLConnection.guessContentTypeFromName(file.getName());
     ContentValues values = new ContentValues();
-    values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-    values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
-    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-    Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+    values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
+    values.put(MediaStore.MediaColumns.MIME_TYPE, type);
+    Uri uri = app.getContentResolver().insert(type != null && type.startsWith("image/")
+        ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Files.getContentUri("external"), values);
     try (OutputStream os = app.getContentResolver().openOutputStream(uri)) {
       Files.copy(file.toPath(), os);
     }
