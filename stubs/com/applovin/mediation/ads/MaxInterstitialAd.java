@@ -1,11 +1,34 @@
-// Stand-in for AppLovin's MaxInterstitialAd: never ready; every load fails (see FullscreenAdStandIn).
+// Stand-in for AppLovin's MaxInterstitialAd: never ready; every load fails, reported on the main looper.
 package com.applovin.mediation.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
-public class MaxInterstitialAd extends FullscreenAdStandIn {
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxError;
+
+public class MaxInterstitialAd {
+    private final String adUnitId;
+    private MaxAdListener listener;
+
     public MaxInterstitialAd(String adUnitId, Context context) {
-        super(adUnitId);
+        this.adUnitId = adUnitId;
+    }
+
+    public void setListener(MaxAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoadFailed(adUnitId, new MaxError("No fill")));
+    }
+
+    public boolean isReady() {
+        return false;
+    }
+
+    public void showAd() {
     }
 
     public void destroy() {
