@@ -382,7 +382,6 @@ public class HomeActivity extends AppCompatActivity {
     private void closeRatingDialog(boolean rated) {
         rpDialog.dismiss();
         successDialog.dismiss();
-        sharedPref.storeResultShowing();
         if (rated) {
             sharedPref.storeAlreadyRated(true);
         }

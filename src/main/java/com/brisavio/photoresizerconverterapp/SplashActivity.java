@@ -136,7 +136,7 @@ public class SplashActivity extends AppCompatActivity implements ExampleAppOpenM
 
         billingClient1 = BillingClient.newBuilder(this)
                 .enablePendingPurchases()
-                .setListener(SplashActivity::onPurchasesQueried)
+                .setListener((billingResult, list) -> {})
                 .build();
 
         billingClient1.startConnection(new BillingClientStateListener() {

@@ -14,7 +14,7 @@ import com.android.billingclient.api.Purchase;
 import com.brisavio.photoresizerconverterapp.host.AppDriver;
 import java.time.Duration;
 import java.util.Collections;
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +25,7 @@ public class SplashTest {
   private final AppDriver d = new AppDriver();
   private final SharedPref pref = new SharedPref(d.app);
 
-  @Before
+  @After
   public void reset() {
     BillingClient.resetForTesting();
   }

@@ -16,7 +16,7 @@ import com.android.billingclient.api.Purchase;
 import com.brisavio.photoresizerconverterapp.host.AppDriver;
 import java.util.Arrays;
 import java.util.Collections;
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +26,7 @@ public class SubscriptionActivityTest {
   private final AppDriver d = new AppDriver();
   private final SharedPref pref = new SharedPref(d.app);
 
-  @Before
+  @After
   public void reset() {
     BillingClient.resetForTesting();
   }
