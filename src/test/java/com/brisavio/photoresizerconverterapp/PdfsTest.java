@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -26,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,14 +125,6 @@ public class PdfsTest {
   @Test
   public void pickedFolderListsPdfsAndOpensSharesRenamesDeletes() throws Exception {
     File folder = pdfs("Photo_Resizer_App/Resized_Pdfs", "a.pdf", "b.pdf", "notes.txt");
-    ShadowPackageManager pm = shadowOf(driver.app.getPackageManager());
-    ComponentName viewer = new ComponentName("org.viewer", "org.viewer.Main");
-    pm.addActivityIfNotPresent(viewer);
-    for (String action : new String[] {Intent.ACTION_VIEW, Intent.ACTION_SEND}) {
-      IntentFilter filter = new IntentFilter(action, "application/pdf");
-      filter.addCategory(Intent.CATEGORY_DEFAULT);
-      pm.addIntentFilterForActivity(viewer, filter);
-    }
     driver.start(new Intent(driver.app, PdfsActivity2.class));
     driver.step("OPEN");
     assertEquals(2, names("pdfListView").size());

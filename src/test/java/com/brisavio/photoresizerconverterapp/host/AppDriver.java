@@ -59,24 +59,25 @@ public final class AppDriver {
     ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     Robolectric.setupContentProvider(DocumentsStandIn.class, DocumentsStandIn.AUTHORITY);
-    hostApp("com.android.camera/.Camera", MediaStore.ACTION_IMAGE_CAPTURE);
-    hostApp("com.android.launcher/.Launcher", Intent.ACTION_MAIN, Intent.CATEGORY_HOME);
-    try {
-      hostApp("com.android.pdfviewer/.Viewer", Intent.ACTION_VIEW).addDataType("application/pdf");
-    } catch (IntentFilter.MalformedMimeTypeException e) {
-      throw new IllegalStateException(e);
-    }
+    hostApp("com.android.camera/.Camera", MediaStore.ACTION_IMAGE_CAPTURE, null);
+    hostApp("com.android.launcher/.Launcher", Intent.ACTION_MAIN, null, Intent.CATEGORY_HOME);
+    hostApp("com.android.pdfviewer/.Viewer", Intent.ACTION_VIEW, "application/pdf");
+    hostApp("com.android.mail/.Compose", Intent.ACTION_SEND, "*/*");
   }
 
   /** A system app for the action (its answers are played by {@link #handle}). */
-  private IntentFilter hostApp(String component, String action, String... categories) {
+  private void hostApp(String component, String action, String type, String... categories) {
     ComponentName name = ComponentName.unflattenFromString(component);
     IntentFilter filter = new IntentFilter(action);
     filter.addCategory(Intent.CATEGORY_DEFAULT);
+    try {
+      if (type != null) filter.addDataType(type);
+    } catch (IntentFilter.MalformedMimeTypeException e) {
+      throw new IllegalStateException(e);
+    }
     for (String category : categories) filter.addCategory(category);
     shadowOf(app.getPackageManager()).addActivityIfNotPresent(name);
     shadowOf(app.getPackageManager()).addIntentFilterForActivity(name, filter);
-    return filter;
   }
 
   public Activity start(Intent intent) {
