@@ -12,12 +12,4 @@ public class ActionBar {
     public void setDisplayShowTitleEnabled(boolean show) {
         bar.setDisplayShowTitleEnabled(show);
     }
-
-    public void setDisplayHomeAsUpEnabled(boolean up) {
-        bar.setDisplayHomeAsUpEnabled(up);
-    }
-
-    public void setTitle(CharSequence title) {
-        bar.setTitle(title);
-    }
 }

@@ -3,7 +3,6 @@ package androidx.appcompat.app;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,20 +36,8 @@ public class AlertDialog extends android.app.AlertDialog {
             return add(d -> d.setMessage(message));
         }
 
-        public Builder setView(View view) {
-            return add(d -> d.setView(view));
-        }
-
-        public Builder setCancelable(boolean cancelable) {
-            return add(d -> d.setCancelable(cancelable));
-        }
-
         public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             return add(d -> d.setButton(BUTTON_POSITIVE, text, listener));
-        }
-
-        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            return add(d -> d.setButton(BUTTON_NEGATIVE, text, listener));
         }
 
         public Builder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
@@ -60,12 +47,6 @@ public class AlertDialog extends android.app.AlertDialog {
         public AlertDialog create() {
             AlertDialog dialog = new AlertDialog(context);
             steps.forEach(step -> step.accept(dialog));
-            return dialog;
-        }
-
-        public AlertDialog show() {
-            AlertDialog dialog = create();
-            dialog.show();
             return dialog;
         }
     }

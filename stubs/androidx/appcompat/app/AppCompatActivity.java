@@ -14,13 +14,4 @@ public class AppCompatActivity extends FragmentActivity {
         android.app.ActionBar bar = getActionBar();
         return bar == null ? null : new ActionBar(bar);
     }
-
-    public boolean onSupportNavigateUp() {
-        return false;
-    }
-
-    @Override
-    public boolean onNavigateUp() {
-        return onSupportNavigateUp() || super.onNavigateUp();
-    }
 }

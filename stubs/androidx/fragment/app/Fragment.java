@@ -1,4 +1,4 @@
-// Stand-in for AndroidX Fragment's Fragment: a view hosted in a container of its FragmentActivity, told of the host's lifecycle.
+// Stand-in for AndroidX Fragment's Fragment: a view hosted in a container of its FragmentActivity until replaced or destroyed with it.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -17,32 +17,7 @@ public class Fragment {
         return null;
     }
 
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-    }
-
-    public void onResume() {
-    }
-
-    public void onPause() {
-    }
-
     public void onDestroy() {
-    }
-
-    public FragmentActivity getActivity() {
-        return activity;
-    }
-
-    public Context getContext() {
-        return activity;
-    }
-
-    public View getView() {
-        return view;
-    }
-
-    public boolean isAdded() {
-        return activity != null;
     }
 
     public FragmentActivity requireActivity() {

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX Fragment's FragmentActivity: an Activity whose fragments follow its resume, pause and destroy.
+// Stand-in for AndroidX Fragment's FragmentActivity: an Activity whose fragments are destroyed with it.
 package androidx.fragment.app;
 
 import android.app.Activity;
@@ -9,18 +9,6 @@ public class FragmentActivity extends Activity {
 
     public FragmentManager getSupportFragmentManager() {
         return fragments;
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        fragments.setResumed(true);
-    }
-
-    @Override
-    protected void onPause() {
-        fragments.setResumed(false);
-        super.onPause();
     }
 
     @Override

@@ -11,7 +11,6 @@ public class FragmentManager {
 
     private final FragmentActivity activity;
     private final Map<Fragment, Integer> added = new LinkedHashMap<>();
-    private boolean resumed;
 
     FragmentManager(FragmentActivity activity) {
         this.activity = activity;
@@ -27,13 +26,10 @@ public class FragmentManager {
         added.put(fragment, containerId);
         fragment.view = fragment.onCreateView(activity.getLayoutInflater(), container, null);
         if (fragment.view != null) container.addView(fragment.view);
-        fragment.onViewCreated(fragment.view, null);
-        if (resumed) fragment.onResume();
     }
 
     void remove(Fragment fragment) {
         int containerId = added.remove(fragment);
-        if (resumed) fragment.onPause();
         if (fragment.view != null) ((ViewGroup) activity.findViewById(containerId)).removeView(fragment.view);
         fragment.onDestroy();
         fragment.view = null;
@@ -45,14 +41,6 @@ public class FragmentManager {
             if (added.get(f) == containerId) remove(f);
         }
         add(containerId, fragment);
-    }
-
-    void setResumed(boolean resumed) {
-        this.resumed = resumed;
-        for (Fragment f : new ArrayList<>(added.keySet())) {
-            if (resumed) f.onResume();
-            else f.onPause();
-        }
     }
 
     void destroyAll() {

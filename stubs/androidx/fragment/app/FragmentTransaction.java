@@ -1,4 +1,4 @@
-// Stand-in for AndroidX Fragment's FragmentTransaction: the add/replace steps, carried out on commit.
+// Stand-in for AndroidX Fragment's FragmentTransaction: the replace steps, carried out on commit.
 package androidx.fragment.app;
 
 import java.util.ArrayList;
@@ -11,11 +11,6 @@ public class FragmentTransaction {
 
     FragmentTransaction(FragmentManager manager) {
         this.manager = manager;
-    }
-
-    public FragmentTransaction add(int containerViewId, Fragment fragment) {
-        steps.add(() -> manager.add(containerViewId, fragment));
-        return this;
     }
 
     public FragmentTransaction replace(int containerViewId, Fragment fragment) {

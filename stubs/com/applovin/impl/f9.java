@@ -4,9 +4,9 @@ package com.applovin.impl;
 import android.os.Bundle;
 
 public final class f9 implements o2_2 {
-    public final Bundle bundle;
+    private final Bundle bundle;
 
-    public f9(Bundle bundle) {
+    private f9(Bundle bundle) {
         this.bundle = bundle;
     }
 

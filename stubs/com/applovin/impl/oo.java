@@ -4,9 +4,9 @@ package com.applovin.impl;
 import android.os.Bundle;
 
 public final class oo implements o2_2 {
-    public final Bundle bundle;
+    private final Bundle bundle;
 
-    public oo(Bundle bundle) {
+    private oo(Bundle bundle) {
         this.bundle = bundle;
     }
 

@@ -4,9 +4,9 @@ package com.applovin.impl;
 import android.os.Bundle;
 
 public final class uo implements o2_2 {
-    public final Bundle bundle;
+    private final Bundle bundle;
 
-    public uo(Bundle bundle) {
+    private uo(Bundle bundle) {
         this.bundle = bundle;
     }
 

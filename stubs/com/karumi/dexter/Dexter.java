@@ -4,7 +4,6 @@ package com.karumi.dexter;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.karumi.dexter.listener.DexterError;
 import com.karumi.dexter.listener.PermissionRequestErrorListener;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
@@ -13,9 +12,8 @@ import java.util.List;
 
 public final class Dexter {
     private final Context context;
-    private String[] permissions = {};
+    private String[] permissions;
     private MultiplePermissionsListener listener;
-    private PermissionRequestErrorListener errorListener;
 
     private Dexter(Context context) {
         this.context = context;
@@ -36,7 +34,6 @@ public final class Dexter {
     }
 
     public Dexter withErrorListener(PermissionRequestErrorListener errorListener) {
-        this.errorListener = errorListener;
         return this;
     }
 
@@ -45,10 +42,6 @@ public final class Dexter {
     }
 
     public void check() {
-        if (permissions.length == 0) {
-            errorListener.onError(DexterError.NO_PERMISSIONS_REQUESTED);
-            return;
-        }
         List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
             if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) denied.add(permission);

@@ -1,11 +1,5 @@
-// Stand-in for AppLovin's MaxAdView: a banner view that never shows an ad.
+// Stand-in for AppLovin's MaxAdView: a banner view type (never built).
 package com.applovin.mediation.ads;
 
-import android.content.Context;
-import android.widget.FrameLayout;
-
-public class MaxAdView extends FrameLayout {
-    public MaxAdView(Context context) {
-        super(context);
-    }
+public class MaxAdView {
 }

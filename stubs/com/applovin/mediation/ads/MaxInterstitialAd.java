@@ -21,7 +21,7 @@ public class MaxInterstitialAd {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoadFailed(adUnitId, new MaxError("No fill")));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoadFailed(adUnitId, new MaxError()));
     }
 
     public boolean isReady() {
@@ -29,8 +29,5 @@ public class MaxInterstitialAd {
     }
 
     public void showAd() {
-    }
-
-    public void destroy() {
     }
 }

@@ -2,5 +2,4 @@
 package com.karumi.dexter.listener;
 
 public enum DexterError {
-    NO_PERMISSIONS_REQUESTED
 }

@@ -1,10 +1,9 @@
-// Stands in for Material's MultiViewUpdateListener: its (renamed) listener interface and the
+// Stands in for Material's MultiViewUpdateListener: its (renamed) listener interface and the alpha / translationX / translationY updates it applies from the animated value.
 package com.google.android.material.internal;
 
 import android.animation.ValueAnimator;
 import android.view.View;
 
-// alpha / translationX / translationY updates it applies from the animated value.
 public class MultiViewUpdateListener {
     public interface a_2 {
         void a(ValueAnimator animator, View view);

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 public class Snackbar {
 
-    public static final int LENGTH_INDEFINITE = -2;
-    public static final int LENGTH_SHORT = -1;
     public static final int LENGTH_LONG = 0;
 
     private final ViewGroup root;
@@ -36,8 +34,7 @@ public class Snackbar {
         if (isShown()) return;
         root.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        int ms = duration == LENGTH_SHORT ? 1500 : duration == LENGTH_LONG ? 2750 : duration;
-        if (ms > 0) root.postDelayed(this::dismiss, ms);
+        root.postDelayed(this::dismiss, duration == LENGTH_LONG ? 2750 : duration);
     }
 
     public boolean isShown() {

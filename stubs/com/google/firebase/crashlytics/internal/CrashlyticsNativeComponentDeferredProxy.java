@@ -4,7 +4,7 @@ package com.google.firebase.crashlytics.internal;
 import com.google.firebase.inject.Provider;
 
 public class CrashlyticsNativeComponentDeferredProxy {
-    public Object component;
+    private Object component;
 
     public static void a(CrashlyticsNativeComponentDeferredProxy proxy, Provider provider) {
         proxy.component = provider.get();

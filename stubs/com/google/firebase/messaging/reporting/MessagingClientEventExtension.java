@@ -2,7 +2,7 @@
 package com.google.firebase.messaging.reporting;
 
 public final class MessagingClientEventExtension {
-    public final byte[] bytes;
+    private final byte[] bytes;
 
     public MessagingClientEventExtension(byte[] bytes) {
         this.bytes = bytes;
