@@ -1,33 +1,10 @@
-// Stand-in for AppLovin's MaxInterstitialAd: never ready; every load fails, reported on the main looper.
+// Stand-in for AppLovin's MaxInterstitialAd: as the app-open ad stand-in, never ready; every load fails, reported on the main looper.
 package com.applovin.mediation.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.applovin.mediation.MaxAdListener;
-import com.applovin.mediation.MaxError;
-
-public class MaxInterstitialAd {
-    private final String adUnitId;
-    private MaxAdListener listener;
-
+public class MaxInterstitialAd extends MaxAppOpenAd {
     public MaxInterstitialAd(String adUnitId, Context context) {
-        this.adUnitId = adUnitId;
-    }
-
-    public void setListener(MaxAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoadFailed(adUnitId, new MaxError()));
-    }
-
-    public boolean isReady() {
-        return false;
-    }
-
-    public void showAd() {
+        super(adUnitId, context);
     }
 }
