@@ -72,6 +72,12 @@ public class PdfAdapter extends ArrayAdapter<File> {
 
         sharedPref = new SharedPref(context);
 
+        // A recycled row stops the pulse it had and shows at full opacity again.
+        if (layoutContainer.getTag() instanceof ObjectAnimator) {
+            ((ObjectAnimator) layoutContainer.getTag()).cancel();
+        }
+        layoutContainer.setAlpha(1f);
+
         // When the top-item flag is set, only position 0 is highlighted and the saved rename
         // position is ignored. The pulse runs 7 passes of 1100 ms (the first plus 6 repeats),
         // about 7.7 s. It alternates direction and ends on a forward pass at the end value.
@@ -86,6 +92,7 @@ public class PdfAdapter extends ArrayAdapter<File> {
                     animator.setRepeatCount(6);
                     animator.setRepeatMode(ValueAnimator.REVERSE);
                     animator.start();
+                    layoutContainer.setTag(animator);
                 }
                 catch (Exception e) {
                     e.printStackTrace();

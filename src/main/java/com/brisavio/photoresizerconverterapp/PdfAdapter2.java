@@ -78,6 +78,12 @@ public class PdfAdapter2 extends ArrayAdapter<Uri> {
 
         sharedPref = new SharedPref(context);
 
+        // A recycled row stops the pulse it had and shows at full opacity again.
+        if (layoutContainer.getTag() instanceof ObjectAnimator) {
+            ((ObjectAnimator) layoutContainer.getTag()).cancel();
+        }
+        layoutContainer.setAlpha(1f);
+
         // The top-item flag takes precedence: only position 0 is highlighted and the rename
         // position is not consulted. The pulse runs 7 passes of 1100 ms, about 7.7 s, ending on a
         // forward pass.
@@ -92,6 +98,7 @@ public class PdfAdapter2 extends ArrayAdapter<Uri> {
                     animator.setRepeatCount(6);
                     animator.setRepeatMode(ValueAnimator.REVERSE);
                     animator.start();
+                    layoutContainer.setTag(animator);
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -118,6 +125,7 @@ public class PdfAdapter2 extends ArrayAdapter<Uri> {
                         animator.setRepeatCount(8);
                         animator.setRepeatMode(ValueAnimator.REVERSE);
                         animator.start();
+                        layoutContainer.setTag(animator);
                     }
                     catch (Exception e) {
                         e.printStackTrace();

@@ -74,6 +74,12 @@ public class PdfAdapter3 extends ArrayAdapter<Uri> {
 
         sharedPref = new SharedPref(context);
 
+        // A recycled row stops the pulse it had and shows at full opacity again.
+        if (layoutContainer.getTag() instanceof ObjectAnimator) {
+            ((ObjectAnimator) layoutContainer.getTag()).cancel();
+        }
+        layoutContainer.setAlpha(1f);
+
         // Only position 0 is highlighted, with a pulse of 7 passes of 1100 ms (the first plus 6
         // repeats), about 7.7 s, ending on a forward pass.
         if (sharedPref.loadTopPdfToHighlight()) {
@@ -87,6 +93,7 @@ public class PdfAdapter3 extends ArrayAdapter<Uri> {
                     animator.setRepeatCount(6);
                     animator.setRepeatMode(ValueAnimator.REVERSE);
                     animator.start();
+                    layoutContainer.setTag(animator);
                 }
                 catch (Exception e) {
                     e.printStackTrace();

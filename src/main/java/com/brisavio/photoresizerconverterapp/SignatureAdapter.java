@@ -74,13 +74,14 @@ public class SignatureAdapter extends ArrayAdapter<File> {
         try{
 
             // decodeFile returns null for a file it can't decode, and getWidth then throws. The
-            // exception is caught and the resolution text is left as it was. The whole bitmap is
-            // decoded just to read its size.
+            // exception is caught and the resolution text is cleared, so a recycled row shows no
+            // other file's size. The whole bitmap is decoded just to read its size.
             Bitmap bitmapSaved = BitmapFactory.decodeFile(String.valueOf(image));
             customImageResolution.setText("Reso: "+bitmapSaved.getWidth()+" x "+bitmapSaved.getHeight());
         }
         catch (Exception e){
             e.printStackTrace();
+            customImageResolution.setText("");
         }
 
 
@@ -95,6 +96,12 @@ public class SignatureAdapter extends ArrayAdapter<File> {
 
         sharedPref = new SharedPref(context);
 
+        // A recycled row stops the pulse it had and shows at full opacity again.
+        if (layoutContainer.getTag() instanceof ObjectAnimator) {
+            ((ObjectAnimator) layoutContainer.getTag()).cancel();
+        }
+        layoutContainer.setAlpha(1f);
+
         // The top-image flag takes precedence over the renamed position. In that mode only row 0
         // is tinted and pulsed.
         if(sharedPref.loadTopImageToHighlight()) {
@@ -108,6 +115,7 @@ public class SignatureAdapter extends ArrayAdapter<File> {
                     animator.setRepeatCount(6);
                     animator.setRepeatMode(ObjectAnimator.REVERSE);
                     animator.start();
+                    layoutContainer.setTag(animator);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -126,6 +134,7 @@ public class SignatureAdapter extends ArrayAdapter<File> {
 
             }else{
                 customImageTitle.setBackgroundColor(Color.parseColor("#00000000"));
+                customImageSize.setBackgroundColor(Color.parseColor("#00000000"));
             }
         }
 

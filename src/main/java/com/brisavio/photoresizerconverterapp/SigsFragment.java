@@ -22,6 +22,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.system.ErrnoException;
+import android.system.Os;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -428,12 +430,12 @@ public class SigsFragment extends Fragment {
             // Fallback when no path was found above
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                try {
-                    ParcelFileDescriptor fileDescriptor = requireActivity().getContentResolver().openFileDescriptor(uri, "r");
+                try (ParcelFileDescriptor fileDescriptor = requireActivity().getContentResolver().openFileDescriptor(uri, "r")) {
                     if (fileDescriptor != null) {
-                        filePath = fileDescriptor.getFileDescriptor().toString();
+                        // The descriptor's link under /proc names the file it has open.
+                        filePath = Os.readlink("/proc/self/fd/" + fileDescriptor.getFd());
                     }
-                } catch (IOException e) {
+                } catch (IOException | ErrnoException e) {
                     e.printStackTrace();
                 }
             } else {
@@ -474,7 +476,7 @@ public class SigsFragment extends Fragment {
      * already present in Downloads is not copied again. requireActivity and requireContext throw
      * IllegalStateException if the fragment has been detached by the time this runs.
      */
-    public void copyImageToDownloads(ContentResolver contentResolver, String imagePath, String fileExtension) {
+    public void copyImageToDownloads(ContentResolver contentResolver, String imagePath, String fileExtension) throws IOException {
         File sourceFile = new File(imagePath);
         // The Downloads copy keeps the source file name, and the existence checks below compare on
         // it.
@@ -536,11 +538,14 @@ public class SigsFragment extends Fragment {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A failed copy leaves no partial entry behind, and the caller reports it.
+                    contentResolver.delete(uri, null, null);
+                    throw e;
                 }
 
                 // Get the file path for the newly copied image
                 String newFilePath = getFilePathFromUri(uri);
-                // Reached whether or not the copy above completed, since the catch only logs.
+                // Reached only when the copy above completed.
                 compressedFile = new File(newFilePath);
             }
         } else {
@@ -556,8 +561,8 @@ public class SigsFragment extends Fragment {
                 return;
             }
 
-            // Same 1 KB copy as above. A failure only logs and leaves whatever was already written
-            // in place.
+            // Same 1 KB copy as above. A failure removes the partial file and is reported to the
+            // caller.
             try (FileInputStream inputStream = new FileInputStream(sourceFile);
                  FileOutputStream outputStream = new FileOutputStream(compressedFile)) {
                 byte[] buffer = new byte[1024];
@@ -567,6 +572,8 @@ public class SigsFragment extends Fragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                compressedFile.delete();
+                throw e;
             }
         }
     }
@@ -1004,6 +1011,9 @@ public class SigsFragment extends Fragment {
         }
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+        if (rnDialog != null && rnDialog.isShowing()) {
+            rnDialog.dismiss();
         }
         if (handler1 != null) {
             handler1.removeCallbacksAndMessages(null);

@@ -127,9 +127,12 @@ public class ResizedPhotosTest {
     steps(driver, "type:etPdfRename=my sig", "btnRenameOK");
     assertEquals("Signature name changed successfully", ShadowToast.getTextOfLatestToast());
     assertEquals("my_sig.png", name(driver, "grid_view", 1));
+    steps(driver, "item:grid_view:0", "layoutRename", "type:etPdfRename=mine", "btnRenameOK");
+    assertEquals("mine.png", name(driver, "grid_view", 0));
 
     steps(driver, "item:grid_view:1", "layoutDownload", "Yes Download");
     assertEquals("image/png", downloadType("my_sig.png"));
+    assertFalse(driver.dialog() instanceof ProgressDialog);
 
     steps(driver, "iconCancel", "item:grid_view:0", "layoutDelete", "Yes delete");
     assertEquals("Signature deleted successfully", ShadowToast.getTextOfLatestToast());
