@@ -65,11 +65,12 @@ public class ImageAdapter extends ArrayAdapter<File> {
 
         try {
             // decodeFile returns null for a file it cannot decode. The resulting exception is
-            // caught, and imgReso keeps whatever text the recycled row last held.
+            // caught, and imgReso is cleared so a recycled row shows no other file's size.
             Bitmap bitmap = BitmapFactory.decodeFile(String.valueOf(file));
             imgReso.setText("Reso: " + bitmap.getWidth() + " x " + bitmap.getHeight());
         }catch (Exception e){
             e.printStackTrace();
+            imgReso.setText("");
         }
         try{
             imgName.setText("Title: " + file.getName());
@@ -81,6 +82,11 @@ public class ImageAdapter extends ArrayAdapter<File> {
         // Preferences are read on each bind, so a changed highlight setting shows on the next
         // redraw.
         sharedPref = new SharedPref(context);
+        // A recycled row stops the pulse it had and shows at full opacity again.
+        if (skeletonLava.getTag() instanceof ObjectAnimator) {
+            ((ObjectAnimator) skeletonLava.getTag()).cancel();
+        }
+        skeletonLava.setAlpha(1f);
         if(sharedPref.loadTopImageToHighlight()) {
             if (position == 0) {
                 imgName.setBackgroundColor(Color.parseColor("#CBDEB3"));
@@ -92,6 +98,7 @@ public class ImageAdapter extends ArrayAdapter<File> {
                     highlightAnimator.setRepeatCount(6);
                     highlightAnimator.setRepeatMode(ObjectAnimator.REVERSE);
                     highlightAnimator.start();
+                    skeletonLava.setTag(highlightAnimator);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -107,6 +114,7 @@ public class ImageAdapter extends ArrayAdapter<File> {
             }
             else {
                 imgName.setBackgroundColor(Color.parseColor("#00000000"));
+                imgSize.setBackgroundColor(Color.parseColor("#00000000"));
             }
         }
         return convertView;

@@ -116,11 +116,12 @@ public class ImageViewActivity3 extends AppCompatActivity {
                         tvPhotoSize.setText("Size: " + Formatter.formatShortFileSize(ImageViewActivity3.this, file.length()) + "\n\nResolution: " + bitmap.getWidth() + "x" + bitmap.getHeight());
                     } catch (OutOfMemoryError | Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(ImageViewActivity3.this, "Error: " + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     try {
                         // A null result from rotateBitmap2 clears the view. bitmap.getWidth() then
-                        // throws, and the catch only logs it.
+                        // throws, and the catch tells the user.
                         bitmap = rotateBitmap2(imgPaths);
                         zoomableView.setImageBitmap(bitmap);
                         file = new File(imgPaths);
@@ -129,6 +130,7 @@ public class ImageViewActivity3 extends AppCompatActivity {
 
                     } catch (OutOfMemoryError | Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(ImageViewActivity3.this, "Error: " + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (Exception e) {

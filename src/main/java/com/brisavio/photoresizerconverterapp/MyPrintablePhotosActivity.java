@@ -22,6 +22,8 @@ import android.os.Handler;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.system.ErrnoException;
+import android.system.Os;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
@@ -396,7 +398,7 @@ public class MyPrintablePhotosActivity extends AppCompatActivity {
      * background thread. If an entry or file with the same name already exists, nothing is copied
      * or overwritten.
      */
-    public void copyImageToDownloads(ContentResolver contentResolver, String imagePath, String originalExtension) {
+    public void copyImageToDownloads(ContentResolver contentResolver, String imagePath, String originalExtension) throws IOException {
         File imageFile = new File(imagePath);
         String fileName = imageFile.getName();
         String mimeType;
@@ -454,6 +456,9 @@ public class MyPrintablePhotosActivity extends AppCompatActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A failed copy leaves no partial entry behind, and the caller reports it.
+                    resolver.delete(uri, null, null);
+                    throw e;
                 }
                 // On this path printableFile comes from whatever getFilePathFromUri resolves for
                 // the new entry.
@@ -480,6 +485,10 @@ public class MyPrintablePhotosActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // The partial file is removed, so a later attempt copies again, and the caller
+                // reports the error.
+                printableFile.delete();
+                throw e;
             }
         }
     }
@@ -653,13 +662,13 @@ public class MyPrintablePhotosActivity extends AppCompatActivity {
         if (imagePath == null) {
             // Check if the SDK version is Q (API level 29) or higher
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                // Fall back to the string form of the file descriptor
-                try {
-                    ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r");
+                // Fall back to the path of the opened file descriptor
+                try (ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r")) {
                     if (parcelFileDescriptor != null) {
-                        imagePath = parcelFileDescriptor.getFileDescriptor().toString();
+                        // The descriptor's link under /proc names the file it has open.
+                        imagePath = Os.readlink("/proc/self/fd/" + parcelFileDescriptor.getFd());
                     }
-                } catch (IOException e) {
+                } catch (IOException | ErrnoException e) {
                     e.printStackTrace();
                 }
             } else {
@@ -718,6 +727,10 @@ public class MyPrintablePhotosActivity extends AppCompatActivity {
      * earlier ad in the container. A failure triggers at most one retry after 1 second.
      */
     private void loadMaxNativeAd() {
+        // A retry replaces the loader whose load failed, so that one is released first.
+        if (nativeAdLoader != null) {
+            nativeAdLoader.destroy();
+        }
         nativeAdLoader = new MaxNativeAdLoader(getResources().getString(R.string.resizer_app_applovin_original_native_id), this);
         nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
             @Override
@@ -1029,7 +1042,7 @@ public class MyPrintablePhotosActivity extends AppCompatActivity {
                 } else {
                     showToast("You must allow the permission to view the resized photos");
                 }
-            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     isPermissionsGranted = true;
@@ -1465,6 +1478,22 @@ public class MyPrintablePhotosActivity extends AppCompatActivity {
         // Dismiss the progressDialog if it's showing
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+
+        if (rnDialog != null && rnDialog.isShowing()) {
+            rnDialog.dismiss();
+        }
+
+        if (resImageDialog != null && resImageDialog.isShowing()) {
+            resImageDialog.dismiss();
+        }
+
+        // The loaded ad and the loader are released with the screen.
+        if (nativeAd != null) {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null) {
+            nativeAdLoader.destroy();
         }
 
         // Clean up the handler

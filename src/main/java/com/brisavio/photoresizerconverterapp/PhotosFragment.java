@@ -22,6 +22,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.system.ErrnoException;
+import android.system.Os;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -820,7 +822,7 @@ public class PhotosFragment extends Fragment {
      * existing entry with that name stops the copy.
      */
     public void copyImageToDownloads(ContentResolver contentResolver, String imagePath,
-                                     String fileExtension) {
+                                     String fileExtension) throws IOException {
 
         File imageFile = new File(imagePath);
         String fileName = imageFile.getName();
@@ -882,6 +884,9 @@ public class PhotosFragment extends Fragment {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A failed copy leaves no partial entry behind, and the caller reports it.
+                    contentResolver.delete(uri, null, null);
+                    throw e;
                 }
                 // Get the file path of the copied file
                 compressedFile = new File(getFilePathFromUri(uri));
@@ -913,6 +918,9 @@ public class PhotosFragment extends Fragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // The partial file is removed, and the caller reports the error.
+                    compressedFile.delete();
+                    throw e;
                 }
             }
         }
@@ -938,13 +946,13 @@ public class PhotosFragment extends Fragment {
         // If the filePath is still null, try getting it directly from the Uri
         if (filePath == null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                try {
-                    ParcelFileDescriptor fileDescriptor =
-                            requireActivity().getContentResolver().openFileDescriptor(uri, "r");
+                try (ParcelFileDescriptor fileDescriptor =
+                             requireActivity().getContentResolver().openFileDescriptor(uri, "r")) {
                     if (fileDescriptor != null) {
-                        filePath = fileDescriptor.getFileDescriptor().toString();
+                        // The descriptor's link under /proc names the file it has open.
+                        filePath = Os.readlink("/proc/self/fd/" + fileDescriptor.getFd());
                     }
-                } catch (IOException e) {
+                } catch (IOException | ErrnoException e) {
                     e.printStackTrace();
                 }
             } else {
@@ -1001,6 +1009,11 @@ public class PhotosFragment extends Fragment {
         if (null != progressDialog) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
+            }
+        }
+        if (null != rnDialog) {
+            if (rnDialog.isShowing()) {
+                rnDialog.dismiss();
             }
         }
         if (null != handler1) {

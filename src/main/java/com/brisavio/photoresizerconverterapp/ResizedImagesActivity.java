@@ -523,7 +523,7 @@ public class ResizedImagesActivity extends AppCompatActivity {
             }
         } else {
             // For Android 9 and below
-            File directory = new File(getExternalFilesDir(null), Environment.DIRECTORY_PICTURES + "/" + folderName);
+            File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folderName);
             File[] files = directory.listFiles();
             if (files != null) {
                 for (File file : files) {
@@ -553,10 +553,12 @@ public class ResizedImagesActivity extends AppCompatActivity {
     private void copyImagesToNewFolder(ContentResolver resolver, List<Uri> uris, String folderName) {
         for (Uri uri : uris) {
             try (InputStream in = resolver.openInputStream(uri)) {
-                // decodeStream returns null for data it cannot decode. The compress call below
-                // then throws NullPointerException, which the IOException catch does not handle.
-                // That ends the loop, and the exception is caught in copyImagesAndRefresh instead.
+                // decodeStream returns null for data it cannot decode. Such a file is counted as
+                // not copied, before any entry is made for it, and the loop moves on.
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
+                if (bitmap == null) {
+                    throw new IOException("Cannot decode " + uri);
+                }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // For Android 10 and above
                     ContentValues values = new ContentValues();
@@ -578,7 +580,7 @@ public class ResizedImagesActivity extends AppCompatActivity {
                     }
                 } else {
                     // For Android 9 and below
-                    File directory = new File(getExternalFilesDir(null), Environment.DIRECTORY_PICTURES + "/" + folderName);
+                    File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folderName);
                     if (!directory.exists()) {
                         // The mkdirs result is not checked. If it fails, the FileOutputStream
                         // below throws and the IOException branch records the failure.

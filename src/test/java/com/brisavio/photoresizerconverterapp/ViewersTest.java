@@ -27,6 +27,7 @@ import com.brisavio.photoresizerconverterapp.host.AppDriver;
 import com.brisavio.photoresizerconverterapp.host.ShadowMediaImages;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,10 @@ public class ViewersTest {
 
   @Test
   public void olderScreenMigratesTheEditorsPhotosAndServesEachAction() throws Exception {
+    // A file that does not decode is skipped; the photos after it are still copied.
+    File bad = new File(driver.app.getCacheDir(), "bad.jpg");
+    Files.write(bad.toPath(), "not an image".getBytes());
+    driver.put(bad, "Pictures/Photo_Resizer_App/Resized_Photos");
     save("Resized_Photos", "r.jpg", Bitmap.CompressFormat.JPEG, 1000);
     File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Photo_Resizer_Photos");
     dir.mkdirs();
@@ -84,6 +89,8 @@ public class ViewersTest {
     driver.start(new Intent(driver.app, ResizedImagesActivity.class));
     assertEquals("1.jpeg", name(driver, "grid_view", 1));
     assertTrue(name(driver, "grid_view", 0).matches("\\d{13}\\.jpg"));
+    assertEquals(2, dir.list().length);
+    assertTrue(new File(dir, name(driver, "grid_view", 0)).length() > 0);
 
     steps(driver, "item:grid_view:0", "layoutView");
     assertTrue(driver.top() instanceof ImageView2Activity);
