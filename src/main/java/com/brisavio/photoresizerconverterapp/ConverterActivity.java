@@ -61,7 +61,11 @@ public class ConverterActivity extends AppCompatActivity {
     // **************** LOADING MAX NATIVE ADS ************************
     private void loadMaxNativeAd() {
         // This builds the loader and listener and then posts the first load. It runs only after
-        // the SDK reports it is initialized.
+        // the SDK reports it is initialized. A retry replaces the loader whose load failed, so
+        // that one is released first.
+        if (nativeAdLoader != null) {
+            nativeAdLoader.destroy();
+        }
         nativeAdLoader = new MaxNativeAdLoader(getResources().getString(R.string.resizer_app_applovin_original_native_id), this);
         nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
             @Override
@@ -432,9 +436,10 @@ public class ConverterActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
-                    // A parse failure is only logged. No toast is shown, and etTo keeps its
-                    // previous text and colour.
+                    // A value that is not a number clears the old result and says so.
                     e.printStackTrace();
+                    etTo.setText("");
+                    Toast.makeText(ConverterActivity.this, "Invalid value. Please enter a number", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -489,6 +494,13 @@ public class ConverterActivity extends AppCompatActivity {
             // This drops any pending load or retry runnable still queued on this handler. Without
             // it, one could run after the screen is gone.
             mHandler.removeCallbacksAndMessages(null);
+        }
+        // The shown ad and its loader are released with the screen.
+        if (nativeAd != null) {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null) {
+            nativeAdLoader.destroy();
         }
     }
 

@@ -72,6 +72,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -970,7 +971,9 @@ public class DashboardActivity extends AppCompatActivity{
             // With inJustDecodeBounds set, no pixels are decoded and bmp stays null; only outWidth
             // and outHeight are filled. If the stream is not a decodable image they are -1, the
             // loop never runs, and the second decode uses scale 1.
-            Bitmap bmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(fileUri), null, options);
+            try (InputStream boundsStream = getContentResolver().openInputStream(fileUri)) {
+                Bitmap bmp = BitmapFactory.decodeStream(boundsStream, null, options);
+            }
 
             int imageHeight = options.outHeight;
             int imageWidth = options.outWidth;
@@ -991,9 +994,11 @@ public class DashboardActivity extends AppCompatActivity{
             options2.inSampleSize = scale;
             // A fresh stream is needed here because the bounds pass above has already read the
             // first one.
-            Bitmap bmp2 = BitmapFactory.decodeStream(getContentResolver().openInputStream(fileUri), null, options2);
+            try (InputStream pixelStream = getContentResolver().openInputStream(fileUri)) {
+                Bitmap bmp2 = BitmapFactory.decodeStream(pixelStream, null, options2);
 
-            return bmp2;
+                return bmp2;
+            }
         }catch (Exception e){
             e.printStackTrace();
             return null;
@@ -1096,11 +1101,14 @@ public class DashboardActivity extends AppCompatActivity{
         }
 
         // The result of moveToFirst is not checked. On an empty cursor, getString throws and the
-        // exception goes to the caller.
-        cursor.moveToFirst();
-        String filePath = cursor.getString(cursor.getColumnIndexOrThrow(column[0]));
-        cursor.close();
-        return filePath;
+        // exception goes to the caller, after the cursor is closed.
+        try {
+            cursor.moveToFirst();
+            String filePath = cursor.getString(cursor.getColumnIndexOrThrow(column[0]));
+            return filePath;
+        } finally {
+            cursor.close();
+        }
     }
     /**
      * Called on the worker thread started in onActivityResult. It only stores the cropped Uri; all
@@ -1397,8 +1405,8 @@ public class DashboardActivity extends AppCompatActivity{
                                 ArrayList<String> permissionList=new ArrayList<String>();
 
                                 // Lists the permissions this app asks for on each API range: 33
-                                // and up, 30 to 32, and 24 to 29. On API 23 and below the list
-                                // stays empty and the Permissions Status section has no lines.
+                                // and up, 30 to 32, and 23 to 29. Below API 23 the list stays
+                                // empty and the Permissions Status section has no lines.
                                 if (Build.VERSION.SDK_INT>=33){
                                     permissionList.add(Manifest.permission.CAMERA);
                                     permissionList.add(Manifest.permission.READ_MEDIA_IMAGES);
@@ -1406,7 +1414,7 @@ public class DashboardActivity extends AppCompatActivity{
                                 }else if (Build.VERSION.SDK_INT>=30){
                                     permissionList.add(Manifest.permission.CAMERA);
                                     permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-                                }else if(Build.VERSION.SDK_INT>23){
+                                }else if(Build.VERSION.SDK_INT>=23){
                                     permissionList.add(Manifest.permission.CAMERA);
                                     permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                                     permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -2716,9 +2724,13 @@ public class DashboardActivity extends AppCompatActivity{
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        // Only the Uri is saved. originalTempFile and the dialogs are not kept across recreation.
+        // The Uri and the camera's target file are saved; the dialogs are not kept across
+        // recreation.
         if(!(imageUri==null)){
             outState.putString("resizer_app_uri_file_path", imageUri.toString());
+        }
+        if(!(originalTempFile==null)){
+            outState.putString("resizer_app_temp_file_path", originalTempFile.getPath());
         }
         super.onSaveInstanceState(outState);
     }
@@ -2733,6 +2745,10 @@ public class DashboardActivity extends AppCompatActivity{
                 if(!(savedInstanceState.getString("resizer_app_uri_file_path")==null)){
                     imageUri = Uri.parse(savedInstanceState.getString("resizer_app_uri_file_path"));
                 }
+            }
+            // The camera may still be writing the photo into this file.
+            if(!(savedInstanceState.getString("resizer_app_temp_file_path")==null)){
+                originalTempFile = new File(savedInstanceState.getString("resizer_app_temp_file_path"));
             }
         }
         setContentView(R.layout.activity_dashboard);
@@ -2758,7 +2774,7 @@ public class DashboardActivity extends AppCompatActivity{
 
 
         sharedPref =new SharedPref(this);
-        // The database is opened here.
+        // The database is opened here and closed in onDestroy.
         dbHelper=new DatabaseHelper(DashboardActivity.this);
         dbHelper.open();
 
@@ -3540,6 +3556,11 @@ public class DashboardActivity extends AppCompatActivity{
         if (!(feedBDialog==null) && feedBDialog.isShowing()) {
             feedBDialog.dismiss();
         }
+        if (!(exDialog==null) && exDialog.isShowing()) {
+            exDialog.dismiss();
+        }
+        // The database opened in onCreate is closed with the screen.
+        dbHelper.close();
 
         // The aspect-ratio flag is cleared whenever this screen is destroyed, so the next session
         // starts with it off.

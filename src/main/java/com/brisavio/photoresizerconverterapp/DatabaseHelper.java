@@ -59,7 +59,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
         contentValue.clear();
-        contentValue.put(PAGE_SIZE, "A4(width, height=21 cm x 29.9 cm)");
+        contentValue.put(PAGE_SIZE, "A4(width, height=21 cm x 29.7 cm)");
         contentValue.put(PAGE_SIZE_CAPACITY, "");
         db.insert(PRINTABLE_PAGE_SIZE_TABLE, null, contentValue);
 

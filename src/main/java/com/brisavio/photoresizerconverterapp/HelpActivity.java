@@ -93,8 +93,8 @@ public class HelpActivity extends AppCompatActivity {
         }
         try {
             ArrayList<String> permissions = new ArrayList<>();
-            // At API 23 and lower no branch matches, so the list is empty and the permission
-            // section of the email is blank.
+            // Below API 23 no branch matches, so the list is empty and the permission section of
+            // the email is blank.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions.add(Manifest.permission.CAMERA);
                 permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
@@ -102,7 +102,7 @@ public class HelpActivity extends AppCompatActivity {
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 permissions.add(Manifest.permission.CAMERA);
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 permissions.add(Manifest.permission.CAMERA);
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);

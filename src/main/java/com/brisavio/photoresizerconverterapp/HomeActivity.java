@@ -288,7 +288,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * A white page of the label's size ("… 21 cm x 29.9 cm)") at PRINT_DPI holding as many copies
+     * A white page of the label's size ("… 21 cm x 29.7 cm)") at PRINT_DPI holding as many copies
      * of the photo as fit, or null when none fits.
      */
     static Bitmap composePrintableSheet(Bitmap photo, String pageSize) {

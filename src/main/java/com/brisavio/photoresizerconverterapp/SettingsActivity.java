@@ -54,6 +54,10 @@ public class SettingsActivity extends AppCompatActivity {
      * A failed load is retried once, 500 ms later, and later failures are ignored.
      */
     private void loadMaxNativeAd() {
+        // The loader being replaced is released first.
+        if (nativeAdLoader != null) {
+            nativeAdLoader.destroy();
+        }
         nativeAdLoader = new MaxNativeAdLoader(getResources().getString(R.string.resizer_app_applovin_original_native_id), this);
         nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
             @Override
@@ -427,7 +431,7 @@ public class SettingsActivity extends AppCompatActivity {
                         }
                     });
 
-                    builder.show();
+                    aspectDialog = builder.show();
 
                 }else {
                     aspectRatioBx.setChecked(false);
@@ -531,11 +535,16 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // An SDK initialization that completes after this point loads no ad.
+        isActivityFinishing = true;
 
-        // This releases the ad currently shown. Earlier ads were already released when they were
-        // replaced.
+        // This releases the ad currently shown, then its loader. Earlier ads were already
+        // released when they were replaced.
         if (nativeAd != null){
             nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null){
+            nativeAdLoader.destroy();
         }
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);

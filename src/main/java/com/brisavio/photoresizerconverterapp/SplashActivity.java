@@ -164,6 +164,10 @@ public class SplashActivity extends AppCompatActivity implements ExampleAppOpenM
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(handler!=null){
+            // The 5 s ad attempt of an online start is dropped too.
+            handler.removeCallbacksAndMessages(null);
+        }
         if(handler2!=null){
             // Drops the pending ad callbacks posted on handler2 so they don't run after the
             // activity is gone.

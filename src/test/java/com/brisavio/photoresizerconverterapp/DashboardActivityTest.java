@@ -13,6 +13,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.widget.TextView;
 import com.brisavio.photoresizerconverterapp.host.AppDriver;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -21,8 +24,10 @@ import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +122,22 @@ public class DashboardActivityTest {
     assertTrue(taken[0].getName().matches("normal_photo_\\d+\\.jpg"));
     assertEquals(driver.photo.length(), taken[0].length());
     assertEquals(80, BitmapFactory.decodeFile(imagePath()).getWidth());
+  }
+
+  @Test
+  public void photoTakenWhileTheDashboardIsRecreatedStillGoesToTheCropper() {
+    shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
+    driver.photo = null;
+    open();
+    steps("layoutResizeNewPhoto", "layoutTake");
+    Uri output = driver.external.get(driver.external.size() - 1).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    Bundle state = new Bundle();
+    ((DashboardActivity) dashboard).onSaveInstanceState(state);
+    Activity recreated = Robolectric.buildActivity(DashboardActivity.class).setup(state).get();
+    shadowOf(recreated).callOnActivityResult(976, Activity.RESULT_OK, null);
+    IntentForResult crop = shadowOf(recreated).getNextStartedActivityForResult();
+    assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
+    assertEquals(output, crop.intent.getData());
   }
 
   // Job 5
