@@ -42,8 +42,9 @@ public final class RenameResizedPhotoClickListener implements View.OnClickListen
       // Keeps the old path's extension from its last dot
       String newFileName = newName + path.substring(path.lastIndexOf("."));
       // renameTo returns false rather than throwing when the move fails, which leads to the retry
-      // toast.
-      if (sourceFile.renameTo(new File(targetDir, newFileName))) {
+      // toast. A name another photo already has is refused, so that photo is not overwritten.
+      File targetFile = new File(targetDir, newFileName);
+      if (!targetFile.exists() && sourceFile.renameTo(targetFile)) {
         if (resizedPhotoRenameOwner.isKeyboardShowing())
           editText.onEditorAction(6); 
         if (resizedPhotoRenameOwner.rnDialog != null && resizedPhotoRenameOwner.rnDialog.isShowing())
@@ -63,7 +64,8 @@ public final class RenameResizedPhotoClickListener implements View.OnClickListen
       // For "new pic" and ".../a.jpg" this gives "new_pic.jpg"; a path with no dot makes
       // substring throw.
       String newFileName = newName + path.substring(path.lastIndexOf("."));
-      if (sourceFile.renameTo(new File(targetDir, newFileName))) {
+      File targetFile = new File(targetDir, newFileName);
+      if (!targetFile.exists() && sourceFile.renameTo(targetFile)) {
         // 6 is EditorInfo.IME_ACTION_DONE, fired only while the soft keyboard is showing.
         if (resizedPhotoRenameOwner.isKeyboardShowing())
           editText.onEditorAction(6); 

@@ -27,6 +27,8 @@ import android.os.Handler;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.system.ErrnoException;
+import android.system.Os;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -874,12 +876,12 @@ public class DashboardActivity extends AppCompatActivity{
 
         if (filePath == null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                try {
-                    ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r");
+                try (ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r")) {
                     if (parcelFileDescriptor != null) {
-                        filePath = parcelFileDescriptor.getFileDescriptor().toString();
+                        // The descriptor's link under /proc names the file it has open.
+                        filePath = Os.readlink("/proc/self/fd/" + parcelFileDescriptor.getFd());
                     }
-                } catch (IOException e) {
+                } catch (IOException | ErrnoException e) {
                     e.printStackTrace();
                 }
             } else {
@@ -3563,8 +3565,8 @@ public class DashboardActivity extends AppCompatActivity{
         dbHelper.close();
 
         // The aspect-ratio flag is cleared whenever this screen is destroyed, so the next session
-        // starts with it off.
-        if (sharedPref.loadAspectRatio()){
+        // starts with it off; a rotation, which recreates the screen, keeps it.
+        if (!isChangingConfigurations() && sharedPref.loadAspectRatio()){
             sharedPref.setAspectRatio(false);
         }
 

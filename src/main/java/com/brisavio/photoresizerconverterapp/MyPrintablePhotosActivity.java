@@ -472,6 +472,8 @@ public class MyPrintablePhotosActivity extends AppCompatActivity {
             printableFile = new File(downloadDir, fileName);
             // Check if the file already exists in the Downloads folder
             if (printableFile.exists()) {
+                // Nothing is copied, so no download is reported.
+                printableFile = null;
                 runOnUiThread(() -> showToast("This photo is already exists in the Download folder"));
                 return;
             }
@@ -999,7 +1001,8 @@ public class MyPrintablePhotosActivity extends AppCompatActivity {
                 // newFileName is appended to the parent path unchanged, so a '/' inside it would
                 // point into a subfolder.
                 File renamedFile = new File(fileToRename.getParent() + "/" + newFileName);
-                boolean isRenamed = fileToRename.renameTo(renamedFile);
+                // A name another photo already has is refused, so that photo is not overwritten.
+                boolean isRenamed = !renamedFile.exists() && fileToRename.renameTo(renamedFile);
                 if (isRenamed) {
                     isSuccess = true;
                 }

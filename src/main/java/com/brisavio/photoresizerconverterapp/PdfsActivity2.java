@@ -344,6 +344,11 @@ public class PdfsActivity2 extends AppCompatActivity {
                     }
                 }
             }
+        } catch (SecurityException e) {
+            // The stored folder is no longer granted (app data restored on another device): it
+            // is forgotten, so the next start asks for the folder again instead of failing here.
+            e.printStackTrace();
+            sharedPref.storePdfsDirectoryUri("");
         }
 
         // Display the list of PDF URIs in the ListView

@@ -799,7 +799,8 @@ public class PhotosFragment extends Fragment {
                 // For example, "/sd/Pictures/a.jpg" with "b.jpg" becomes "/sd/Pictures/b.jpg".
                 // File.renameTo reports most failures by returning false rather than throwing.
                 File newFileName = new File(fileToRename.getParent() + "/" + newName);
-                boolean result = fileToRename.renameTo(newFileName);
+                // A name another photo already has is refused, so that photo is not overwritten.
+                boolean result = !newFileName.exists() && fileToRename.renameTo(newFileName);
                 return result; // Return true if renaming was successful, false otherwise
             } catch (Exception e) {
                 e.printStackTrace();
@@ -897,11 +898,12 @@ public class PhotosFragment extends Fragment {
             File downloadsDir =
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             // Below Android 10 the public Downloads directory is written directly. compressedFile
-            // is set even when the copy is skipped because the file already exists.
+            // is cleared when the copy is skipped because the file already exists.
             compressedFile = new File(downloadsDir, fileName);
 
             // An existing file is never overwritten; the user gets a toast instead.
             if (compressedFile.exists()) {
+                compressedFile = null;
                 requireActivity().runOnUiThread(new ShowDownloadExistsToastTask(
                         PhotosFragment.this));
             } else {

@@ -550,13 +550,14 @@ public class SigsFragment extends Fragment {
             }
         } else {
             File externalStorageDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-            // Assigned before the existence check, so the early return still leaves compressedFile
-            // pointing at the existing file.
+            // Assigned before the existence check; the early return clears it, since nothing was
+            // copied.
             compressedFile = new File(externalStorageDirectory, fileName);
 
             // Check if the file already exists in the Downloads directory
             if (compressedFile.exists()) {
                 // File already exists, you can show a message or take appropriate action
+                compressedFile = null;
                 requireActivity().runOnUiThread(() -> showAlreadyInDownloadsToast2());
                 return;
             }
@@ -674,7 +675,8 @@ public class SigsFragment extends Fragment {
             try {
                 File file = new File(imagePath);
                 File newFile = new File(file.getParent() + File.separator + newFileName);
-                boolean fileRenamed = file.renameTo(newFile);
+                // A name another signature already has is refused, so that one is not overwritten.
+                boolean fileRenamed = !newFile.exists() && file.renameTo(newFile);
                 return fileRenamed;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -140,6 +140,13 @@ public class DashboardActivityTest {
     assertEquals(output, crop.intent.getData());
   }
 
+  @Test
+  public void rotationKeepsTheAspectRatioSetting() {
+    pref.setAspectRatio(true);
+    Robolectric.buildActivity(DashboardActivity.class).setup().recreate();
+    assertTrue(pref.loadAspectRatio());
+  }
+
   // Job 5
   @Test
   public void offlineTileShowsNetworkDialogWhoseProButtonOpensPlans() {

@@ -106,6 +106,12 @@ public class ViewersTest {
     steps(driver, "item:grid_view:0", "layoutDelete", "Yes delete");
     assertEquals("Photo deleted successfully", ShadowToast.getTextOfLatestToast());
     assertEquals(1, dir.list().length);
+
+    // A name another photo already has is refused rather than overwriting that photo.
+    Files.write(new File(dir, "taken.jpg").toPath(), new byte[] {1});
+    steps(driver, "item:grid_view:0", "layoutRename", "type:etPdfRename=taken", "btnRenameOK");
+    assertEquals("Something went wrong. Please try again later", ShadowToast.getTextOfLatestToast());
+    assertEquals(2, dir.list().length);
   }
 
   @Test
