@@ -285,8 +285,8 @@ public class ConverterActivity extends AppCompatActivity {
                         Toast.makeText(ConverterActivity.this, "Both the unit are same( inch to inch). Please change one of them", Toast.LENGTH_SHORT).show();
                     } else if (tvFrom.getText().toString().equals("cm") && tvTo.getText().toString().equals("pixel")) {
                         // Only an empty field is caught here. Text such as "." or " " reaches
-                        // parseDouble, throws, and lands in the catch below, leaving the old
-                        // result on screen.
+                        // parseDouble, throws, and lands in the catch below, which clears the old
+                        // result and asks for a number.
                         if (etFrom.getText().toString().equals("")) {
                             Toast.makeText(ConverterActivity.this, "No value entered. Please enter the value", Toast.LENGTH_SHORT).show();
                         } else {

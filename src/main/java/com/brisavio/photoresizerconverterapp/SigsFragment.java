@@ -62,8 +62,9 @@ public class SigsFragment extends Fragment {
 
     private GridView gridView;
     /**
-     * Set by copyImageToDownloads to the copied file and stays null until a copy runs. Below
-     * Android 10 it is assigned even when the copy is skipped because the name already exists.
+     * Set by copyImageToDownloads to the copied file and stays null until a copy runs. When the
+     * copy is skipped because the name already exists in Downloads, it ends null, so no success
+     * is reported.
      */
     public File compressedFile = null;
     /**
