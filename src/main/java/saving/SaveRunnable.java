@@ -16,7 +16,7 @@ public final class SaveRunnable implements Runnable {
     @Override
     public void run() {
         HomeActivity.PrintableTask.SaveClickListener listener = (HomeActivity.PrintableTask.SaveClickListener) host;
-        HomeActivity activity = listener.this$1.this$0;
+        HomeActivity activity = listener.task.activity;
         activity.savePrintablePhotos(activity.printablePhotoBpFinal);
         activity.runOnUiThread(new SuccessDoneAction(listener));
     }

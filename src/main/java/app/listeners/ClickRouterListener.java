@@ -30,68 +30,68 @@ public final class ClickRouterListener implements View.OnClickListener {
                     SuccessDialogAction action = (SuccessDialogAction) target;
 
                     // The rating dialog can only appear while this counter is below 1.
-                    if (action.owner.this$1.this$0.sharedPref.getNumberOfResultShowing100Crossed() < 1) {
+                    if (action.owner.task.activity.sharedPref.getNumberOfResultShowing100Crossed() < 1) {
 
                         // Counts other than 1, 2 and 3 go straight to the ad-or-close path. Counts
                         // 1 to 3 may show the rating dialog first.
-                        if (action.owner.this$1.this$0.sharedPref.getNumOfResultShowing() != 1 &&
-                                action.owner.this$1.this$0.sharedPref.getNumOfResultShowing() != 2
-                                && action.owner.this$1.this$0.sharedPref.getNumOfResultShowing() != 3) {
+                        if (action.owner.task.activity.sharedPref.getNumOfResultShowing() != 1 &&
+                                action.owner.task.activity.sharedPref.getNumOfResultShowing() != 2
+                                && action.owner.task.activity.sharedPref.getNumOfResultShowing() != 3) {
 
                             // The ad is attempted only when the done-ad flag is on and an ad
                             // instance exists. Otherwise the success dialog is just closed.
-                            if (action.owner.this$1.this$0.isInsAdToShowOnDone() && action.owner.this$1.this$0.maxInterstitialAd2 != null) {
+                            if (action.owner.task.activity.isInsAdToShowOnDone() && action.owner.task.activity.maxInterstitialAd2 != null) {
 
-                                if (action.owner.this$1.this$0.maxInterstitialAd2.isReady()) {
+                                if (action.owner.task.activity.maxInterstitialAd2.isReady()) {
                                     // Set before showAd so the value is already in place when the
                                     // ad is displayed.
-                                    action.owner.this$1.this$0.singleOrPrintable = "printable";
+                                    action.owner.task.activity.singleOrPrintable = "printable";
 
                                     // The success dialog is dismissed before the ad so it is not
                                     // left open beneath it.
-                                    if (action.owner.this$1.this$0.successDialog != null && action.owner.this$1.this$0.successDialog.isShowing()) {
-                                        action.owner.this$1.this$0.successDialog.dismiss();
+                                    if (action.owner.task.activity.successDialog != null && action.owner.task.activity.successDialog.isShowing()) {
+                                        action.owner.task.activity.successDialog.dismiss();
                                     }
 
-                                    action.owner.this$1.this$0.maxInterstitialAd2.showAd();
+                                    action.owner.task.activity.maxInterstitialAd2.showAd();
                                 } else {
-                                    if (action.owner.this$1.this$0.successDialog != null && action.owner.this$1.this$0.successDialog.isShowing()) {
-                                        action.owner.this$1.this$0.successDialog.dismiss();
+                                    if (action.owner.task.activity.successDialog != null && action.owner.task.activity.successDialog.isShowing()) {
+                                        action.owner.task.activity.successDialog.dismiss();
                                     }
                                 }
 
                             } else {
-                                if (action.owner.this$1.this$0.successDialog != null && action.owner.this$1.this$0.successDialog.isShowing()) {
-                                    action.owner.this$1.this$0.successDialog.dismiss();
+                                if (action.owner.task.activity.successDialog != null && action.owner.task.activity.successDialog.isShowing()) {
+                                    action.owner.task.activity.successDialog.dismiss();
                                 }
                             }
 
                         } else {
                             //check if we should show a rating dialog
-                            if (!action.owner.this$1.this$0.sharedPref.loadAlreadyRated()) {
+                            if (!action.owner.task.activity.sharedPref.loadAlreadyRated()) {
                                 // The success dialog is left open here. The rating dialog appears
                                 // while it is still showing.
-                                action.owner.this$1.this$0.showRatingDialog();
+                                action.owner.task.activity.showRatingDialog();
                             } else {
-                                if (action.owner.this$1.this$0.isInsAdToShowOnDone() && action.owner.this$1.this$0.maxInterstitialAd2 != null) {
+                                if (action.owner.task.activity.isInsAdToShowOnDone() && action.owner.task.activity.maxInterstitialAd2 != null) {
 
-                                    if (action.owner.this$1.this$0.maxInterstitialAd2.isReady()) {
+                                    if (action.owner.task.activity.maxInterstitialAd2.isReady()) {
 
-                                        action.owner.this$1.this$0.singleOrPrintable = "printable";
-                                        if (action.owner.this$1.this$0.successDialog != null && action.owner.this$1.this$0.successDialog.isShowing()) {
-                                            action.owner.this$1.this$0.successDialog.dismiss();
+                                        action.owner.task.activity.singleOrPrintable = "printable";
+                                        if (action.owner.task.activity.successDialog != null && action.owner.task.activity.successDialog.isShowing()) {
+                                            action.owner.task.activity.successDialog.dismiss();
                                         }
-                                        action.owner.this$1.this$0.maxInterstitialAd2.showAd();
+                                        action.owner.task.activity.maxInterstitialAd2.showAd();
 
                                     } else {
-                                        if (action.owner.this$1.this$0.successDialog != null && action.owner.this$1.this$0.successDialog.isShowing()) {
-                                            action.owner.this$1.this$0.successDialog.dismiss();
+                                        if (action.owner.task.activity.successDialog != null && action.owner.task.activity.successDialog.isShowing()) {
+                                            action.owner.task.activity.successDialog.dismiss();
                                         }
                                     }
 
                                 } else {
-                                    if (action.owner.this$1.this$0.successDialog != null && action.owner.this$1.this$0.successDialog.isShowing()) {
-                                        action.owner.this$1.this$0.successDialog.dismiss();
+                                    if (action.owner.task.activity.successDialog != null && action.owner.task.activity.successDialog.isShowing()) {
+                                        action.owner.task.activity.successDialog.dismiss();
                                     }
                                 }
 
@@ -103,24 +103,24 @@ public final class ClickRouterListener implements View.OnClickListener {
                     } else {
                         // Counter at 1 or more: the rating dialog is never offered, only the ad or
                         // a plain close.
-                        if (action.owner.this$1.this$0.isInsAdToShowOnDone() && action.owner.this$1.this$0.maxInterstitialAd2 != null) {
+                        if (action.owner.task.activity.isInsAdToShowOnDone() && action.owner.task.activity.maxInterstitialAd2 != null) {
 
-                            if (action.owner.this$1.this$0.maxInterstitialAd2.isReady()) {
-                                action.owner.this$1.this$0.singleOrPrintable = "printable";
+                            if (action.owner.task.activity.maxInterstitialAd2.isReady()) {
+                                action.owner.task.activity.singleOrPrintable = "printable";
 
-                                if (action.owner.this$1.this$0.successDialog != null && action.owner.this$1.this$0.successDialog.isShowing()) {
-                                    action.owner.this$1.this$0.successDialog.dismiss();
+                                if (action.owner.task.activity.successDialog != null && action.owner.task.activity.successDialog.isShowing()) {
+                                    action.owner.task.activity.successDialog.dismiss();
                                 }
-                                action.owner.this$1.this$0.maxInterstitialAd2.showAd();
+                                action.owner.task.activity.maxInterstitialAd2.showAd();
                             } else {
-                                if (action.owner.this$1.this$0.successDialog != null && action.owner.this$1.this$0.successDialog.isShowing()) {
-                                    action.owner.this$1.this$0.successDialog.dismiss();
+                                if (action.owner.task.activity.successDialog != null && action.owner.task.activity.successDialog.isShowing()) {
+                                    action.owner.task.activity.successDialog.dismiss();
                                 }
                             }
 
                         } else {
-                            if (action.owner.this$1.this$0.successDialog != null && action.owner.this$1.this$0.successDialog.isShowing()) {
-                                action.owner.this$1.this$0.successDialog.dismiss();
+                            if (action.owner.task.activity.successDialog != null && action.owner.task.activity.successDialog.isShowing()) {
+                                action.owner.task.activity.successDialog.dismiss();
                             }
                         }
                     }

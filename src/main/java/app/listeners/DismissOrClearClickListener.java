@@ -25,8 +25,8 @@ public final class DismissOrClearClickListener implements View.OnClickListener {
             case 0:
 
                 HomeActivity.ResImageClickListener listener = (HomeActivity.ResImageClickListener) target;
-                if (listener.this$0.resImageDialog != null && listener.this$0.resImageDialog.isShowing()){
-                    listener.this$0.resImageDialog.dismiss();
+                if (listener.activity.resImageDialog != null && listener.activity.resImageDialog.isShowing()){
+                    listener.activity.resImageDialog.dismiss();
                 }
 
                 break;

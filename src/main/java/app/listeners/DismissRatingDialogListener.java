@@ -15,8 +15,8 @@ public final class DismissRatingDialogListener implements View.OnClickListener {
     public final void onClick(View view) {
         HomeActivity.ResImageClickListener t = host;
         // Acts only when resImageDialog exists and is showing, so a repeated click does nothing.
-        if (t.this$0.resImageDialog != null && t.this$0.resImageDialog.isShowing()){
-            t.this$0.resImageDialog.dismiss();
+        if (t.activity.resImageDialog != null && t.activity.resImageDialog.isShowing()){
+            t.activity.resImageDialog.dismiss();
         }
     }
 }

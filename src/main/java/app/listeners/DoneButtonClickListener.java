@@ -27,39 +27,39 @@ public final class DoneButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SuccessDoneAction action = host;
 
-        if (action.owner.this$1.this$0.sharedPref.getNumberOfResultShowing100Crossed() < 1){
+        if (action.owner.task.activity.sharedPref.getNumberOfResultShowing100Crossed() < 1){
 
-            if (action.owner.this$1.this$0.sharedPref.getNumOfResultShowing() == 1 ||
-                    action.owner.this$1.this$0.sharedPref.getNumOfResultShowing() == 2
-                    || action.owner.this$1.this$0.sharedPref.getNumOfResultShowing() == 3){
+            if (action.owner.task.activity.sharedPref.getNumOfResultShowing() == 1 ||
+                    action.owner.task.activity.sharedPref.getNumOfResultShowing() == 2
+                    || action.owner.task.activity.sharedPref.getNumOfResultShowing() == 3){
 
                 // On this path the success dialog is not dismissed here. The rating dialog opens
                 // while it is still up.
-                if (!action.owner.this$1.this$0.sharedPref.loadAlreadyRated()){
-                    action.owner.this$1.this$0.showRatingDialog();
+                if (!action.owner.task.activity.sharedPref.loadAlreadyRated()){
+                    action.owner.task.activity.showRatingDialog();
                 }else{
-                    if (action.owner.this$1.this$0.isInsAdToShowOnDone() && action.owner.this$1.this$0.maxInterstitialAd2 != null){
+                    if (action.owner.task.activity.isInsAdToShowOnDone() && action.owner.task.activity.maxInterstitialAd2 != null){
 
-                        if (action.owner.this$1.this$0.maxInterstitialAd2.isReady() ){
+                        if (action.owner.task.activity.maxInterstitialAd2.isReady() ){
 
                             // Set before showAd so the value is already in place when the ad is
                             // displayed.
-                            action.owner.this$1.this$0.singleOrPrintable ="printable";
+                            action.owner.task.activity.singleOrPrintable ="printable";
                             // The success dialog is dismissed before the ad so it is not left open
                             // under it.
-                            if (action.owner.this$1.this$0.successDialog != null && action.owner.this$1.this$0.successDialog.isShowing()){
-                                action.owner.this$1.this$0.successDialog.dismiss();
+                            if (action.owner.task.activity.successDialog != null && action.owner.task.activity.successDialog.isShowing()){
+                                action.owner.task.activity.successDialog.dismiss();
                             }
-                            action.owner.this$1.this$0.maxInterstitialAd2.showAd();
+                            action.owner.task.activity.maxInterstitialAd2.showAd();
                         }else{
-                            if (action.owner.this$1.this$0.successDialog != null && action.owner.this$1.this$0.successDialog.isShowing()){
-                                action.owner.this$1.this$0.successDialog.dismiss();
+                            if (action.owner.task.activity.successDialog != null && action.owner.task.activity.successDialog.isShowing()){
+                                action.owner.task.activity.successDialog.dismiss();
                             }
                         }
 
                     }else{
-                        if (action.owner.this$1.this$0.successDialog != null && action.owner.this$1.this$0.successDialog.isShowing()){
-                            action.owner.this$1.this$0.successDialog.dismiss();
+                        if (action.owner.task.activity.successDialog != null && action.owner.task.activity.successDialog.isShowing()){
+                            action.owner.task.activity.successDialog.dismiss();
                         }
                     }
 
@@ -67,24 +67,24 @@ public final class DoneButtonClickListener implements View.OnClickListener {
 
 
             }else{
-                if (action.owner.this$1.this$0.isInsAdToShowOnDone() && action.owner.this$1.this$0.maxInterstitialAd2 != null){
+                if (action.owner.task.activity.isInsAdToShowOnDone() && action.owner.task.activity.maxInterstitialAd2 != null){
 
-                    if (action.owner.this$1.this$0.maxInterstitialAd2.isReady() ){
-                        action.owner.this$1.this$0.singleOrPrintable ="printable";
+                    if (action.owner.task.activity.maxInterstitialAd2.isReady() ){
+                        action.owner.task.activity.singleOrPrintable ="printable";
 
-                        if (action.owner.this$1.this$0.successDialog != null && action.owner.this$1.this$0.successDialog.isShowing()){
-                            action.owner.this$1.this$0.successDialog.dismiss();
+                        if (action.owner.task.activity.successDialog != null && action.owner.task.activity.successDialog.isShowing()){
+                            action.owner.task.activity.successDialog.dismiss();
                         }
-                        action.owner.this$1.this$0.maxInterstitialAd2.showAd();
+                        action.owner.task.activity.maxInterstitialAd2.showAd();
                     }else{
-                        if (action.owner.this$1.this$0.successDialog != null && action.owner.this$1.this$0.successDialog.isShowing()){
-                            action.owner.this$1.this$0.successDialog.dismiss();
+                        if (action.owner.task.activity.successDialog != null && action.owner.task.activity.successDialog.isShowing()){
+                            action.owner.task.activity.successDialog.dismiss();
                         }
                     }
 
                 }else{
-                    if (action.owner.this$1.this$0.successDialog != null && action.owner.this$1.this$0.successDialog.isShowing()){
-                        action.owner.this$1.this$0.successDialog.dismiss();
+                    if (action.owner.task.activity.successDialog != null && action.owner.task.activity.successDialog.isShowing()){
+                        action.owner.task.activity.successDialog.dismiss();
                     }
                 }
             }
@@ -92,25 +92,25 @@ public final class DoneButtonClickListener implements View.OnClickListener {
         }else{
             // Once the counter reaches 1 or more, the rating dialog is never offered and only the
             // ad-or-close choice remains.
-            if (action.owner.this$1.this$0.isInsAdToShowOnDone() && action.owner.this$1.this$0.maxInterstitialAd2 != null) {
+            if (action.owner.task.activity.isInsAdToShowOnDone() && action.owner.task.activity.maxInterstitialAd2 != null) {
 
-                if (action.owner.this$1.this$0.maxInterstitialAd2.isReady()) {
+                if (action.owner.task.activity.maxInterstitialAd2.isReady()) {
 
-                    action.owner.this$1.this$0.singleOrPrintable = "printable";
-                    if (action.owner.this$1.this$0.successDialog != null && action.owner.this$1.this$0.successDialog.isShowing()) {
-                        action.owner.this$1.this$0.successDialog.dismiss();
+                    action.owner.task.activity.singleOrPrintable = "printable";
+                    if (action.owner.task.activity.successDialog != null && action.owner.task.activity.successDialog.isShowing()) {
+                        action.owner.task.activity.successDialog.dismiss();
                     }
-                    action.owner.this$1.this$0.maxInterstitialAd2.showAd();
+                    action.owner.task.activity.maxInterstitialAd2.showAd();
 
                 } else {
-                    if (action.owner.this$1.this$0.successDialog != null && action.owner.this$1.this$0.successDialog.isShowing()) {
-                        action.owner.this$1.this$0.successDialog.dismiss();
+                    if (action.owner.task.activity.successDialog != null && action.owner.task.activity.successDialog.isShowing()) {
+                        action.owner.task.activity.successDialog.dismiss();
                     }
                 }
 
             } else {
-                if (action.owner.this$1.this$0.successDialog != null && action.owner.this$1.this$0.successDialog.isShowing()) {
-                    action.owner.this$1.this$0.successDialog.dismiss();
+                if (action.owner.task.activity.successDialog != null && action.owner.task.activity.successDialog.isShowing()) {
+                    action.owner.task.activity.successDialog.dismiss();
                 }
             }
         }

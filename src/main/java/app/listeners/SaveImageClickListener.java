@@ -22,22 +22,22 @@ public final class SaveImageClickListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int which) {
         HomeActivity.PrintableTask.SaveClickListener listener = this.host;
         // Close the alert dialog first so it is not left open behind the progress dialog.
-        if (listener.this$1.this$0.alertDialog != null && listener.this$1.this$0.alertDialog.isShowing()) {
-            listener.this$1.this$0.alertDialog.dismiss();
+        if (listener.task.activity.alertDialog != null && listener.task.activity.alertDialog.isShowing()) {
+            listener.task.activity.alertDialog.dismiss();
         }
         // Show a progress dialog while the save runs on a background thread
-        listener.this$1.this$0.progressDialog = new ProgressDialog(listener.this$1.this$0);
-        listener.this$1.this$0.progressDialog.setTitle("            Saving...");
-        listener.this$1.this$0.progressDialog.setMessage("please wait a moment");
+        listener.task.activity.progressDialog = new ProgressDialog(listener.task.activity);
+        listener.task.activity.progressDialog.setTitle("            Saving...");
+        listener.task.activity.progressDialog.setMessage("please wait a moment");
         // Not cancelable, so the user cannot dismiss it while the save thread is still running.
-        listener.this$1.this$0.progressDialog.setCancelable(false);
-        listener.this$1.this$0.printablePhotosFile = null;
+        listener.task.activity.progressDialog.setCancelable(false);
+        listener.task.activity.printablePhotosFile = null;
         try {
             // Only show while the activity reference is live and not finishing. Any exception from
             // show() is caught here, so the save still starts.
-            if ((HomeActivity) listener.this$1.this$0.activityReference.get() != null
-                    && !listener.this$1.this$0.isActivityFinishing) {
-                listener.this$1.this$0.progressDialog.show();
+            if ((HomeActivity) listener.task.activity.activityReference.get() != null
+                    && !listener.task.activity.isActivityFinishing) {
+                listener.task.activity.progressDialog.show();
             }
         } catch (Exception e) {
             e.printStackTrace();

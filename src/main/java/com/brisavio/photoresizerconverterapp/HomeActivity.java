@@ -432,21 +432,21 @@ public class HomeActivity extends AppCompatActivity {
 
     /** Opens the result full screen; its close icon and the image itself close it. */
     public static class ResImageClickListener implements View.OnClickListener {
-        public final HomeActivity this$0;
+        public final HomeActivity activity;
 
         public ResImageClickListener(HomeActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
         public void onClick(View view) {
-            this$0.resImageDialog = new Dialog(this$0, R.style.FullScreenDialog);
-            this$0.resImageDialog.setContentView(R.layout.result_my_printable_photo_zoom_dialog);
-            ImageView imgRes = this$0.resImageDialog.findViewById(R.id.imgRes);
-            imgRes.setImageBitmap(this$0.resultBp);
+            activity.resImageDialog = new Dialog(activity, R.style.FullScreenDialog);
+            activity.resImageDialog.setContentView(R.layout.result_my_printable_photo_zoom_dialog);
+            ImageView imgRes = activity.resImageDialog.findViewById(R.id.imgRes);
+            imgRes.setImageBitmap(activity.resultBp);
             imgRes.setOnClickListener(new DismissOrClearClickListener(this, 0));
-            this$0.resImageDialog.findViewById(R.id.iconCancel).setOnClickListener(new DismissRatingDialogListener(this));
-            this$0.resImageDialog.show();
+            activity.resImageDialog.findViewById(R.id.iconCancel).setOnClickListener(new DismissRatingDialogListener(this));
+            activity.resImageDialog.show();
         }
     }
 
@@ -478,17 +478,17 @@ public class HomeActivity extends AppCompatActivity {
 
     /** Owner types of the SaveImageClickListener save flow. */
     public static class PrintableTask {
-        public final HomeActivity this$0;
+        public final HomeActivity activity;
 
         public PrintableTask(HomeActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
 
         public static class SaveClickListener {
-            public final PrintableTask this$1;
+            public final PrintableTask task;
 
             public SaveClickListener(PrintableTask task) {
-                this$1 = task;
+                this.task = task;
             }
         }
     }

@@ -12,6 +12,6 @@ public final class SuccessDialogAction implements Runnable {
 
     @Override
     public void run() {
-        owner.this$1.this$0.showSuccessDialog(new ClickRouterListener(this, 1));
+        owner.task.activity.showSuccessDialog(new ClickRouterListener(this, 1));
     }
 }

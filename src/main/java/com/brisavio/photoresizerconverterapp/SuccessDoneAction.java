@@ -12,6 +12,6 @@ public final class SuccessDoneAction implements Runnable {
 
     @Override
     public void run() {
-        owner.this$1.this$0.showSuccessDialog(new DoneButtonClickListener(this));
+        owner.task.activity.showSuccessDialog(new DoneButtonClickListener(this));
     }
 }
