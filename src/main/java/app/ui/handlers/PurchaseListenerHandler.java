@@ -39,7 +39,7 @@ public final class PurchaseListenerHandler implements MultiViewUpdateListener.a_
 
     @Override
     public final IOConsumer andThen(IOConsumer iOConsumer) {
-        return iofunctions.IOConsumerDefaults.andThen(this, iOConsumer);
+        return IOConsumer.super.andThen(iOConsumer);
     }
 
     @Override

@@ -36,32 +36,32 @@ public final class StreamFunctionHandler implements Interpolator, xa.a_2, IOFunc
     }
 
     @Override
-    public final boolean a(int i, int i2, int i3, int i4, int i5) {
-        return of.f(i, i2, i3, i4, i5);
+    public final boolean a(int version, int id0, int id1, int id2, int id3) {
+        return of.f(version, id0, id1, id2, id3);
     }
 
     @Override
     public final IOConsumer andThen(IOConsumer iOConsumer) {
         // The result is a consumer: apply() runs first, and its result goes to the given consumer.
-        return iofunctions.IOFunctionDefaults.andThenIOConsumer(this, iOConsumer);
+        return IOFunction.super.andThen(iOConsumer);
     }
 
     @Override
     public final IOFunction compose(Function function) {
         // The given function runs first, and its result is fed to apply().
-        return iofunctions.IOFunctionDefaults.composeFunction(this, function);
+        return IOFunction.super.compose(function);
     }
 
     @Override
     public final IOSupplier compose(IOSupplier iOSupplier) {
         // The result is a supplier: the given supplier's value is passed through apply().
-        return iofunctions.IOFunctionDefaults.composeIOSupplier(this, iOSupplier);
+        return IOFunction.super.compose(iOSupplier);
     }
 
     @Override
     public final IOFunction andThen(IOFunction iOFunction) {
         // apply() runs first, and its result is fed to the given function.
-        return iofunctions.IOFunctionDefaults.andThenIOFunction(this, iOFunction);
+        return IOFunction.super.andThen(iOFunction);
     }
 
     @Override
@@ -73,17 +73,17 @@ public final class StreamFunctionHandler implements Interpolator, xa.a_2, IOFunc
 
     @Override
     public final IOConsumer andThen(Consumer consumer) {
-        return iofunctions.IOFunctionDefaults.andThenConsumer(this, consumer);
+        return IOFunction.super.andThen(consumer);
     }
 
     @Override
     public final IOFunction compose(IOFunction iOFunction) {
-        return iofunctions.IOFunctionDefaults.composeIOFunction(this, iOFunction);
+        return IOFunction.super.compose(iOFunction);
     }
 
     @Override
     public final IOFunction andThen(Function function) {
-        return iofunctions.IOFunctionDefaults.andThenFunction(this, function);
+        return IOFunction.super.andThen(function);
     }
 
     @Override
@@ -93,6 +93,6 @@ public final class StreamFunctionHandler implements Interpolator, xa.a_2, IOFunc
 
     @Override
     public final IOSupplier compose(Supplier supplier) {
-        return iofunctions.IOFunctionDefaults.composeSupplier(this, supplier);
+        return IOFunction.super.compose(supplier);
     }
 }
