@@ -8,11 +8,11 @@ import com.brisavio.photoresizerconverterapp.DashboardActivity;
 import com.brisavio.photoresizerconverterapp.ResizedImagesActivity;
 
 public final class ActivityClickListener implements View.OnClickListener {
-    public final int requestCode;
+    public final int kind;
     public final AppCompatActivity activity;
 
-    public ActivityClickListener(AppCompatActivity activity, int requestCode) {
-        this.requestCode = requestCode;
+    public ActivityClickListener(AppCompatActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 
@@ -20,7 +20,7 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Only 0 goes to the dashboard rate-now handler. Every other value is treated as the back
         // button, so the activity must then be a ResizedImagesActivity or the cast throws.
-        switch (requestCode) {
+        switch (kind) {
             case 0:
                 DashboardActivity.onRatingRateNowClick((DashboardActivity) activity, view);
                 break;

@@ -13,9 +13,9 @@ public final class ClickRouterListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public ClickRouterListener(Object object, int kind) {
+    public ClickRouterListener(Object target, int kind) {
         this.kind = kind;
-        this.target = object;
+        this.target = target;
     }
     @Override
     public final void onClick(View view) {

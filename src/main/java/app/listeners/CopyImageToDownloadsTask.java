@@ -15,8 +15,8 @@ public final class CopyImageToDownloadsTask implements Runnable {
     public final String path;
     public final String name;
 
-    public CopyImageToDownloadsTask(MyPrintablePhotosActivity copyConfirmListener, String path, String name) {
-        this.host = copyConfirmListener;
+    public CopyImageToDownloadsTask(MyPrintablePhotosActivity activity, String path, String name) {
+        this.host = activity;
         this.path = path;
         this.name = name;
     }
@@ -28,18 +28,18 @@ public final class CopyImageToDownloadsTask implements Runnable {
     @Override
     public final void run() {
 
-            MyPrintablePhotosActivity listener = host;
+            MyPrintablePhotosActivity activity = host;
             try {
-                listener.printableFile = null;
-                listener.copyImageToDownloads(listener.getContentResolver(),
+                activity.printableFile = null;
+                activity.copyImageToDownloads(activity.getContentResolver(),
                         path, name);
                 // Success is reported only after the copy returns without throwing.
-                listener.runOnUiThread(new UiRunnable(listener, 1));
+                activity.runOnUiThread(new UiRunnable(activity, 1));
             } catch (Exception e) {
                 e.printStackTrace();
                 // Any exception from the copy is handed to ErrorRunnable on the UI thread, so it
                 // never escapes this worker thread.
-                listener.runOnUiThread(new ErrorRunnable(listener, e, 3));
+                activity.runOnUiThread(new ErrorRunnable(activity, e, 3));
             }
 
 

@@ -10,9 +10,9 @@ public final class DashboardClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public DashboardClickListener(Object object, int kind) {
+    public DashboardClickListener(Object target, int kind) {
         this.kind = kind;
-        this.target = object;
+        this.target = target;
     }
     @Override
     public final void onClick(View view) {

@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import com.brisavio.photoresizerconverterapp.PdfsActivity;
 
-import java.io.File;
-
 /**
  * Positive button of the delete-PDF confirmation; position indexes the activity's fileList.
  */
@@ -23,9 +21,9 @@ public final class DeletePdfDialogListener implements DialogInterface.OnClickLis
     try {
       if (activity.alertDialog != null && activity.alertDialog.isShowing())
         activity.alertDialog.dismiss(); 
-      String str = ((File)activity.fileList.get(position)).toString();
+      String path = activity.fileList.get(position).toString();
       // The list is refreshed only after a successful delete; on failure it stays as it is.
-      if (activity.deletePdf(str)) {
+      if (activity.deletePdf(path)) {
         activity.showToast("PDF deleted successfully");
         activity.refreshPdfList2();
       } else {

@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import com.brisavio.photoresizerconverterapp.MyPrintablePhotosActivity;
 
-import java.io.File;
-
 /**
  * Handles the confirm click of the delete dialog: deletes the selected photo and refreshes the list.
  */
@@ -13,8 +11,8 @@ public final class DeletePhotoConfirmListener implements DialogInterface.OnClick
     public final MyPrintablePhotosActivity host;
     public final int position;
 
-    public DeletePhotoConfirmListener(MyPrintablePhotosActivity deleteClickListener, int position) {
-        this.host = deleteClickListener;
+    public DeletePhotoConfirmListener(MyPrintablePhotosActivity activity, int position) {
+        this.host = activity;
         this.position = position;
     }
 
@@ -24,34 +22,34 @@ public final class DeletePhotoConfirmListener implements DialogInterface.OnClick
          */
         @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-            MyPrintablePhotosActivity t = host;
+            MyPrintablePhotosActivity activity = host;
             int position = this.position;
 
             //clear the top image highlight
-            t.sharedPref.setTopImageToHighlight(false);
+            activity.sharedPref.setTopImageToHighlight(false);
 
             // The highlight was cleared before this try, so it stays off even when the delete
             // fails or throws.
             try {
-                if (t.alertDialog != null && t.alertDialog.isShowing()){
-                    t.alertDialog.dismiss();
+                if (activity.alertDialog != null && activity.alertDialog.isShowing()){
+                    activity.alertDialog.dismiss();
                 }
 
                 // position must still be valid in fileList. An out-of-range index throws, and the
                 // catch below reports it as a toast.
-                String string = ((File)t.fileList.get(position)).toString();
-                if (t.deletePhoto(string)) {
-                    t.showToast("Photo deleted successfully");
+                String path = activity.fileList.get(position).toString();
+                if (activity.deletePhoto(path)) {
+                    activity.showToast("Photo deleted successfully");
                     // The list is refreshed only after a successful delete. On failure the old
                     // list stays as it is.
-                    t.refreshListView2();
+                    activity.refreshListView2();
                 } else {
-                    t.showToast("Unable to delete. Go to Files Manager to delete this photo");
+                    activity.showToast("Unable to delete. Go to Files Manager to delete this photo");
                 }
             }
             catch (Exception exception) {
                 exception.printStackTrace();
-                t.showToast("Error: " + exception.getLocalizedMessage());
+                activity.showToast("Error: " + exception.getLocalizedMessage());
             }
 
 

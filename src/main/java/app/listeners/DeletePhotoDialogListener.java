@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import com.brisavio.photoresizerconverterapp.PhotosFragment;
 
-import java.io.File;
-
 /**
  * Positive button of the photo delete confirmation; position indexes the fragment's fileList.
  */
@@ -20,14 +18,14 @@ public final class DeletePhotoDialogListener implements DialogInterface.OnClickL
     int position = this.position;
     // Cleared before the try, so the top-image highlight is dropped even when the delete later
     // fails or throws.
-    photoDeleteOwner.sharedPref.setTopImageToHighlight(Boolean.valueOf(false));
+    photoDeleteOwner.sharedPref.setTopImageToHighlight(false);
     try {
       if (photoDeleteOwner.alertDialog != null && photoDeleteOwner.alertDialog.isShowing())
         photoDeleteOwner.alertDialog.dismiss(); 
-      String str = ((File)photoDeleteOwner.fileList.get(position)).toString();
+      String path = photoDeleteOwner.fileList.get(position).toString();
       // Failure leaves the list unrefreshed; exceptions, such as a stale position, end as an error
       // toast.
-      if (photoDeleteOwner.deletePhoto(str)) {
+      if (photoDeleteOwner.deletePhoto(path)) {
         photoDeleteOwner.showToast("Photo deleted successfully");
         photoDeleteOwner.refreshListView2();
       } else {

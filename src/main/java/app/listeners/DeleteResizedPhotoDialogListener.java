@@ -22,10 +22,10 @@ public final class DeleteResizedPhotoDialogListener implements DialogInterface.O
     try {
       if (resizedPhotoDeleteOwner.alertDialog != null && resizedPhotoDeleteOwner.alertDialog.isShowing())
         resizedPhotoDeleteOwner.alertDialog.dismiss(); 
-      String str = ((File)resizedPhotoDeleteOwner.fileList.get(position)).toString();
+      String path = resizedPhotoDeleteOwner.fileList.get(position).toString();
       // File.delete reports a missing or undeletable file by returning false, which leads to the
       // retry toast.
-      if ((new File(str)).delete()) {
+      if ((new File(path)).delete()) {
         resizedPhotoDeleteOwner.showToast("Photo deleted successfully");
         // The list is refreshed only after a successful delete.
         resizedPhotoDeleteOwner.refreshListView();

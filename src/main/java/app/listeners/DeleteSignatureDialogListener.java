@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import com.brisavio.photoresizerconverterapp.SigsFragment;
 
-import java.io.File;
-
 /**
  * Positive button of the signature delete confirmation; position indexes the fragment's fileList.
  */
@@ -20,14 +18,14 @@ public final class DeleteSignatureDialogListener implements DialogInterface.OnCl
     int position = this.position;
     // Cleared before the try, so the top-image highlight is dropped even when the delete later
     // fails or throws.
-    signatureDeleteOwner.sharedPref.setTopImageToHighlight(Boolean.valueOf(false));
+    signatureDeleteOwner.sharedPref.setTopImageToHighlight(false);
     try {
       if (signatureDeleteOwner.alertDialog != null && signatureDeleteOwner.alertDialog.isShowing())
         signatureDeleteOwner.alertDialog.dismiss(); 
-      String str = ((File)signatureDeleteOwner.fileList.get(position)).toString();
+      String path = signatureDeleteOwner.fileList.get(position).toString();
       // Failure leaves the list unrefreshed; exceptions, such as a stale position, end as an error
       // toast.
-      if (signatureDeleteOwner.deleteSig(str)) {
+      if (signatureDeleteOwner.deleteSig(path)) {
         signatureDeleteOwner.showToast("Signature deleted successfully");
         signatureDeleteOwner.refreshListView2();
       } else {

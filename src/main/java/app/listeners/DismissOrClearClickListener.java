@@ -11,9 +11,9 @@ public final class DismissOrClearClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public DismissOrClearClickListener(Object object, int kind) {
+    public DismissOrClearClickListener(Object target, int kind) {
         this.kind = kind;
-        this.target = object;
+        this.target = target;
     }
 
     @Override
@@ -32,15 +32,15 @@ public final class DismissOrClearClickListener implements View.OnClickListener {
                 break;
 
             default:
-                ClearTextDelegate mb = (ClearTextDelegate) target;
+                ClearTextDelegate delegate = (ClearTextDelegate) target;
                 // Without an edit text nothing happens. With one, onTextCleared runs even when
                 // getText() returned null.
-                if (mb.editText != null) {
-                    Editable t = mb.editText.getText();
-                    if (t != null) {
-                        t.clear();
+                if (delegate.editText != null) {
+                    Editable text = delegate.editText.getText();
+                    if (text != null) {
+                        text.clear();
                     }
-                    mb.onTextCleared();
+                    delegate.onTextCleared();
                 }
 
                 break;

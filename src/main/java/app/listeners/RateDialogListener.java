@@ -13,7 +13,7 @@ public final class RateDialogListener implements DialogInterface.OnClickListener
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     activity.sharedPref.storeResultShowing();
-    activity.sharedPref.storeAlreadyRated(Boolean.valueOf(true));
+    activity.sharedPref.storeAlreadyRated(true);
     // The preferences are written first; the dialog is dismissed only when it exists and is
     // showing.
     if (activity.rpDialog != null && activity.rpDialog.isShowing())

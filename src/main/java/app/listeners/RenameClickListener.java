@@ -46,11 +46,11 @@ public final class RenameClickListener implements View.OnClickListener {
             String fullNewNameWithPath = newNameWithUnderscore + fileExtension;
             success = handler.renameSig(oldPath, fullNewNameWithPath);
         } else {
-            String newNameWithUnderscore1 = titleField.getText().toString().replaceAll(" ", "_");
+            String newNameWithUnderscore = titleField.getText().toString().replaceAll(" ", "_");
             String fileExtension;
             String oldPath1 = handler.fileList.get(position).toString();
             fileExtension = oldPath1.substring(oldPath1.lastIndexOf("."));
-            String fullNewNameWithPath = newNameWithUnderscore1 + fileExtension;
+            String fullNewNameWithPath = newNameWithUnderscore + fileExtension;
             success = handler.renameSig(oldPath1, fullNewNameWithPath);
         }
 

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.brisavio.photoresizerconverterapp.PdfsActivity2;
@@ -30,7 +31,7 @@ public final class RenameDocumentPdfClickListener implements View.OnClickListene
     String newFileName = editText.getText().toString().replaceAll(" ", "_") + ".pdf";
     if (activity.renamePdfByDocumentContracts(uri, newFileName)) {
       if (activity.isKeyboardShowing())
-        editText.onEditorAction(6);
+        editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
       if (activity.rnDialog != null && activity.rnDialog.isShowing())
         activity.rnDialog.dismiss();
       if (activity.pdDialog != null && activity.pdDialog.isShowing())

@@ -1,11 +1,10 @@
 package app.listeners;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.brisavio.photoresizerconverterapp.PdfsActivity;
-
-import java.io.File;
 
 /**
  * Confirms a PDF rename from the dialog's text field; position indexes the activity's fileList and
@@ -37,13 +36,13 @@ public final class RenamePdfClickListener implements View.OnClickListener {
       // Spaces become underscores and the extension is always ".pdf", e.g. "my doc" is saved as
       // "my_doc.pdf".
       String newName = editText.getText().toString().replaceAll(" ", "_");
-      String path = ((File)activity.fileList.get(position)).getPath();
+      String path = activity.fileList.get(position).getPath();
       String newFileName = newName + ".pdf";
       if (activity.renamePdf(path, newFileName)) {
-        // 6 is EditorInfo.IME_ACTION_DONE, fired only while the soft keyboard is up and before the
+        // The done action is fired only while the soft keyboard is up and before the
         // dialogs close.
         if (activity.isKeyboardShowing())
-          editText.onEditorAction(6); 
+          editText.onEditorAction(EditorInfo.IME_ACTION_DONE); 
         if (activity.rnDialog != null && activity.rnDialog.isShowing())
           activity.rnDialog.dismiss(); 
         if (activity.pdDialog != null && activity.pdDialog.isShowing())
@@ -59,11 +58,11 @@ public final class RenamePdfClickListener implements View.OnClickListener {
       } 
     } else {
       String newName = editText.getText().toString().replaceAll(" ", "_");
-      String path = ((File)activity.fileList.get(position)).getPath();
+      String path = activity.fileList.get(position).getPath();
       String newFileName = newName + ".pdf";
       if (activity.renamePdf(path, newFileName)) {
         if (activity.isKeyboardShowing())
-          editText.onEditorAction(6); 
+          editText.onEditorAction(EditorInfo.IME_ACTION_DONE); 
         if (activity.rnDialog != null && activity.rnDialog.isShowing())
           activity.rnDialog.dismiss(); 
         if (activity.pdDialog != null && activity.pdDialog.isShowing())

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.os.Environment;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.brisavio.photoresizerconverterapp.ResizedImagesActivity;
@@ -34,7 +35,7 @@ public final class RenameResizedPhotoClickListener implements View.OnClickListen
     // none.
     if (editText.getText().toString().contains(" ")) {
       String newName = editText.getText().toString().replaceAll(" ", "_");
-      String path = ((File)resizedPhotoRenameOwner.fileList.get(position)).getPath();
+      String path = resizedPhotoRenameOwner.fileList.get(position).getPath();
       File sourceFile = new File(path);
       // The target is always Pictures/Photo_Resizer_Photos on shared storage, whatever folder the
       // source sits in, so the rename also moves the file there.
@@ -46,7 +47,7 @@ public final class RenameResizedPhotoClickListener implements View.OnClickListen
       File targetFile = new File(targetDir, newFileName);
       if (!targetFile.exists() && sourceFile.renameTo(targetFile)) {
         if (resizedPhotoRenameOwner.isKeyboardShowing())
-          editText.onEditorAction(6); 
+          editText.onEditorAction(EditorInfo.IME_ACTION_DONE); 
         if (resizedPhotoRenameOwner.rnDialog != null && resizedPhotoRenameOwner.rnDialog.isShowing())
           resizedPhotoRenameOwner.rnDialog.dismiss(); 
         if (resizedPhotoRenameOwner.pDialog != null && resizedPhotoRenameOwner.pDialog.isShowing())
@@ -58,7 +59,7 @@ public final class RenameResizedPhotoClickListener implements View.OnClickListen
       } 
     } else {
       String newName = editText.getText().toString().replaceAll(" ", "_");
-      String path = ((File)resizedPhotoRenameOwner.fileList.get(position)).toString();
+      String path = resizedPhotoRenameOwner.fileList.get(position).toString();
       File sourceFile = new File(path);
       File targetDir = new File(Environment.getExternalStoragePublicDirectory("Pictures"), "Photo_Resizer_Photos");
       // For "new pic" and ".../a.jpg" this gives "new_pic.jpg"; a path with no dot makes
@@ -66,9 +67,9 @@ public final class RenameResizedPhotoClickListener implements View.OnClickListen
       String newFileName = newName + path.substring(path.lastIndexOf("."));
       File targetFile = new File(targetDir, newFileName);
       if (!targetFile.exists() && sourceFile.renameTo(targetFile)) {
-        // 6 is EditorInfo.IME_ACTION_DONE, fired only while the soft keyboard is showing.
+        // The done action is fired only while the soft keyboard is showing.
         if (resizedPhotoRenameOwner.isKeyboardShowing())
-          editText.onEditorAction(6); 
+          editText.onEditorAction(EditorInfo.IME_ACTION_DONE); 
         if (resizedPhotoRenameOwner.rnDialog != null && resizedPhotoRenameOwner.rnDialog.isShowing())
           resizedPhotoRenameOwner.rnDialog.dismiss(); 
         if (resizedPhotoRenameOwner.pDialog != null && resizedPhotoRenameOwner.pDialog.isShowing())

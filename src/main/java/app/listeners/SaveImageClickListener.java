@@ -35,7 +35,7 @@ public final class SaveImageClickListener implements DialogInterface.OnClickList
         try {
             // Only show while the activity reference is live and not finishing. Any exception from
             // show() is caught here, so the save still starts.
-            if ((HomeActivity) listener.task.activity.activityReference.get() != null
+            if (listener.task.activity.activityReference.get() != null
                     && !listener.task.activity.isActivityFinishing) {
                 listener.task.activity.progressDialog.show();
             }

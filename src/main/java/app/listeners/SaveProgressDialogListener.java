@@ -3,7 +3,6 @@ package app.listeners;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-import com.brisavio.photoresizerconverterapp.HomeActivity;
 import com.brisavio.photoresizerconverterapp.PrintableSaveHolder;
 
 /**
@@ -27,7 +26,7 @@ public final class SaveProgressDialogListener implements DialogInterface.OnClick
     try {
       // Shown only while the activity reference is live and the activity is not finishing; a
       // failed show is only logged and the save thread still starts.
-      if ((HomeActivity)printableSaveHolder.parent.activity.activityReference.get() != null && !printableSaveHolder.parent.activity.isActivityFinishing)
+      if (printableSaveHolder.parent.activity.activityReference.get() != null && !printableSaveHolder.parent.activity.isActivityFinishing)
         printableSaveHolder.parent.activity.progressDialog.show(); 
     } catch (Exception exception) {
       exception.printStackTrace();

@@ -45,7 +45,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.listeners.DismissOrClearClickListener;
-import app.listeners.DismissRatingDialogListener;
+import app.listeners.DismissResImageDialogListener;
 import app.listeners.SaveProgressDialogListener;
 import app.listeners.SwitchClickListener;
 
@@ -445,7 +445,7 @@ public class HomeActivity extends AppCompatActivity {
             ImageView imgRes = activity.resImageDialog.findViewById(R.id.imgRes);
             imgRes.setImageBitmap(activity.resultBp);
             imgRes.setOnClickListener(new DismissOrClearClickListener(this, 0));
-            activity.resImageDialog.findViewById(R.id.iconCancel).setOnClickListener(new DismissRatingDialogListener(this));
+            activity.resImageDialog.findViewById(R.id.iconCancel).setOnClickListener(new DismissResImageDialogListener(this));
             activity.resImageDialog.show();
         }
     }

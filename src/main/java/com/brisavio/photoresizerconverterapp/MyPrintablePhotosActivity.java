@@ -69,7 +69,7 @@ import java.util.List;
 
 import app.listeners.CopyImageToDownloadsTask;
 import app.listeners.DeletePhotoConfirmListener;
-import app.listeners.RenamePhotoClickListener2;
+import app.listeners.RenamePhotoClickListener;
 
 /**
  * Lists the printable photo copies kept under Pictures/Photo_Resizer_App/Printable_Photos, newest
@@ -1073,10 +1073,10 @@ public class MyPrintablePhotosActivity extends AppCompatActivity {
         Intent intent = getIntent();
         this.topItemToHighlight = intent.getStringExtra("topItemToHighlight");
         this.sharedPref = new SharedPref(this);
-        TextView btnBack = (TextView) findViewById(R.id.btnBack);
-        this.tvEmp = (TextView) findViewById(R.id.tvEmpty);
-        this.gridView = (ListView) findViewById(R.id.listViewMyPrintablePhotos);
-        this.maxNativeAdContainer = (FrameLayout) findViewById(R.id.maxNativeAdContainer);
+        TextView btnBack = findViewById(R.id.btnBack);
+        this.tvEmp = findViewById(R.id.tvEmpty);
+        this.gridView = findViewById(R.id.listViewMyPrintablePhotos);
+        this.maxNativeAdContainer = findViewById(R.id.maxNativeAdContainer);
         this.activityReference = new WeakReference<>(this);
         // Only the exact extra "yes" stores true. A missing or different value stores false and
         // clears any flag left from before.
@@ -1141,8 +1141,8 @@ public class MyPrintablePhotosActivity extends AppCompatActivity {
                             resImageDialog.setContentView(R.layout.result_my_printable_photo_zoom_dialog);
                             resImageDialog.setCancelable(true);
 
-                            TextView resImageCloseIcon = (TextView) resImageDialog.findViewById(R.id.iconCancel);
-                            ImageView printableImageView = (ImageView) resImageDialog.findViewById(R.id.imgRes);
+                            TextView resImageCloseIcon = resImageDialog.findViewById(R.id.iconCancel);
+                            ImageView printableImageView = resImageDialog.findViewById(R.id.imgRes);
                             if (fileList != null && fileList.size() > 0) {
                                 try {
                                     String printableImagePath = fileList.get(i).toString();
@@ -1185,15 +1185,15 @@ public class MyPrintablePhotosActivity extends AppCompatActivity {
                         // point into the new list.
                         pDialog  = new Dialog(MyPrintablePhotosActivity.this, R.style.CenterScreenDialog);
                         pDialog.setContentView(R.layout.resized_printable_photo_options_dialog_layout);
-                        LinearLayout zoomIv = (LinearLayout) pDialog.findViewById(R.id.layoutView);
-                        LinearLayout renameIv = (LinearLayout) pDialog.findViewById(R.id.layoutRename);
-                        LinearLayout downloadIv = (LinearLayout) pDialog.findViewById(R.id.layoutDownload);
-                        TextView titleTv = (TextView) pDialog.findViewById(R.id.tvPhotoSigTitle);
-                        TextView shareTv = (TextView) pDialog.findViewById(R.id.tvShare);
-                        TextView renameTv = (TextView) pDialog.findViewById(R.id.tvRename);
-                        LinearLayout deleteIv = (LinearLayout) pDialog.findViewById(R.id.layoutDelete);
-                        LinearLayout shareIv = (LinearLayout) pDialog.findViewById(R.id.layoutShare);
-                        TextView cancelIconZoom = (TextView) pDialog.findViewById(R.id.iconCancel);
+                        LinearLayout zoomIv = pDialog.findViewById(R.id.layoutView);
+                        LinearLayout renameIv = pDialog.findViewById(R.id.layoutRename);
+                        LinearLayout downloadIv = pDialog.findViewById(R.id.layoutDownload);
+                        TextView titleTv = pDialog.findViewById(R.id.tvPhotoSigTitle);
+                        TextView shareTv = pDialog.findViewById(R.id.tvShare);
+                        TextView renameTv = pDialog.findViewById(R.id.tvRename);
+                        LinearLayout deleteIv = pDialog.findViewById(R.id.layoutDelete);
+                        LinearLayout shareIv = pDialog.findViewById(R.id.layoutShare);
+                        TextView cancelIconZoom = pDialog.findViewById(R.id.iconCancel);
 
                         // Check if fileList is not null or empty before accessing its elements.
                         if (fileList != null && fileList.size() > 0) {
@@ -1355,13 +1355,13 @@ public class MyPrintablePhotosActivity extends AppCompatActivity {
                                     rnDialog = new Dialog(MyPrintablePhotosActivity.this, R.style.FullScreenDialog);
                                     rnDialog.setContentView(R.layout.popup_window_pdf_rename);
 
-                                    EditText renameEt = (EditText) rnDialog.findViewById(R.id.etPdfRename);
-                                    Button btnRenameOK = (Button) rnDialog.findViewById(R.id.btnRenameOK);
-                                    TextView cancelTv = (TextView) rnDialog.findViewById(R.id.tvCancel);
+                                    EditText renameEt = rnDialog.findViewById(R.id.etPdfRename);
+                                    Button btnRenameOK = rnDialog.findViewById(R.id.btnRenameOK);
+                                    TextView cancelTv = rnDialog.findViewById(R.id.tvCancel);
 
                                     // The rename listener receives the text field and the captured
                                     // position, and it reads the new name when OK is pressed.
-                                    btnRenameOK.setOnClickListener(new RenamePhotoClickListener2(MyPrintablePhotosActivity.this, renameEt, position));
+                                    btnRenameOK.setOnClickListener(new RenamePhotoClickListener(MyPrintablePhotosActivity.this, renameEt, position));
                                     cancelTv.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {

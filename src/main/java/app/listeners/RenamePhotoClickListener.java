@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.brisavio.photoresizerconverterapp.MyPrintablePhotosActivity;
@@ -11,7 +12,7 @@ import java.io.File;
  * Confirms a photo rename from the dialog's text field; position indexes the activity's fileList
  * at click time.
  */
-public final class RenamePhotoClickListener2 implements View.OnClickListener {
+public final class RenamePhotoClickListener implements View.OnClickListener {
   public final MyPrintablePhotosActivity owner;
 
   public final EditText nameField;
@@ -35,14 +36,14 @@ public final class RenamePhotoClickListener2 implements View.OnClickListener {
     // the replacement changes nothing without spaces.
     if (name.contains(" ")) {
       String newName = name.replaceAll(" ", "_");
-      String path = ((File)photoRenameOwner.fileList.get(position)).getPath();
+      String path = photoRenameOwner.fileList.get(position).getPath();
       // The path must contain a dot: with none, lastIndexOf returns -1 and substring throws, and
       // nothing here catches it.
       String newFileName = newName + path.substring(path.lastIndexOf("."));
       if (photoRenameOwner.renamePhoto(path, newFileName)) {
-        // 6 is EditorInfo.IME_ACTION_DONE, fired only while the soft keyboard is showing.
+        // The done action is fired only while the soft keyboard is showing.
         if (photoRenameOwner.isKeyboardShowing())
-          editText.onEditorAction(6); 
+          editText.onEditorAction(EditorInfo.IME_ACTION_DONE); 
         if (photoRenameOwner.rnDialog != null && photoRenameOwner.rnDialog.isShowing())
           photoRenameOwner.rnDialog.dismiss(); 
         if (photoRenameOwner.pDialog != null && photoRenameOwner.pDialog.isShowing())
@@ -50,7 +51,7 @@ public final class RenamePhotoClickListener2 implements View.OnClickListener {
         photoRenameOwner.showToast("Photo name changed successfully");
         // The highlight moves from the top image to the renamed position before refreshListView
         // rebuilds the list.
-        photoRenameOwner.sharedPref.setTopImageToHighlight(Boolean.valueOf(false));
+        photoRenameOwner.sharedPref.setTopImageToHighlight(false);
         photoRenameOwner.sharedPref.setRenamedPhotoToHighlightAt(position);
         photoRenameOwner.refreshListView(position);
       } else {
@@ -63,17 +64,17 @@ public final class RenamePhotoClickListener2 implements View.OnClickListener {
       } 
     } else {
       String newName = editText.getText().toString().replaceAll(" ", "_");
-      String path = ((File)photoRenameOwner.fileList.get(position)).toString();
+      String path = photoRenameOwner.fileList.get(position).toString();
       String newFileName = newName + path.substring(path.lastIndexOf("."));
       if (photoRenameOwner.renamePhoto(path, newFileName)) {
         if (photoRenameOwner.isKeyboardShowing())
-          editText.onEditorAction(6); 
+          editText.onEditorAction(EditorInfo.IME_ACTION_DONE); 
         if (photoRenameOwner.rnDialog != null && photoRenameOwner.rnDialog.isShowing())
           photoRenameOwner.rnDialog.dismiss(); 
         if (photoRenameOwner.pDialog != null && photoRenameOwner.pDialog.isShowing())
           photoRenameOwner.pDialog.dismiss(); 
         photoRenameOwner.showToast("Photo name changed successfully");
-        photoRenameOwner.sharedPref.setTopImageToHighlight(Boolean.valueOf(false));
+        photoRenameOwner.sharedPref.setTopImageToHighlight(false);
         photoRenameOwner.sharedPref.setRenamedPhotoToHighlightAt(position);
         photoRenameOwner.refreshListView(position);
       } else {
@@ -86,7 +87,7 @@ public final class RenamePhotoClickListener2 implements View.OnClickListener {
     } 
   }
 
-  public RenamePhotoClickListener2(MyPrintablePhotosActivity owner, EditText nameField, int position) {
+  public RenamePhotoClickListener(MyPrintablePhotosActivity owner, EditText nameField, int position) {
     this.owner = owner;
     this.nameField = nameField;
     this.position = position;
