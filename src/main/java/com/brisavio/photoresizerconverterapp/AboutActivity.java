@@ -234,8 +234,8 @@ public class AboutActivity extends AppCompatActivity {
         }, 100);
     }
 
-    private void showToast(String str) {
-        customToast = Toast.makeText(this, str, Toast.LENGTH_LONG);
+    private void showToast(String message) {
+        customToast = Toast.makeText(this, message, Toast.LENGTH_LONG);
         customToast.show();
     }
 

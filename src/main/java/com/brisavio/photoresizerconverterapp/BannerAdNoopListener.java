@@ -12,7 +12,7 @@ import com.applovin.mediation.MaxError;
  */
 public final class BannerAdNoopListener implements MaxAdViewAdListener {
     @Override public void onAdLoaded(@NonNull MaxAd maxAd) {}
-    @Override public void onAdLoadFailed(@NonNull String adUnitTwo, @NonNull MaxError error) {}
+    @Override public void onAdLoadFailed(@NonNull String adUnitId, @NonNull MaxError error) {}
     @Override public void onAdClicked(@NonNull MaxAd maxAd) {}
     @Override public void onAdDisplayed(@NonNull MaxAd maxAd) {}
     @Override public void onAdHidden(@NonNull MaxAd maxAd) {}

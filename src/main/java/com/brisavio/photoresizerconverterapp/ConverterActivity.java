@@ -126,8 +126,8 @@ public class ConverterActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_converter);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarConverter);
-        TextView btnBack = (TextView) findViewById(R.id.btnBack);
+        Toolbar toolbar = findViewById(R.id.toolbarConverter);
+        TextView btnBack = findViewById(R.id.btnBack);
         setSupportActionBar(toolbar);
         // setSupportActionBar has just installed the toolbar, so the action bar is present here.
         // The title is hidden so the toolbar shows only the layout's own views.
@@ -140,18 +140,18 @@ public class ConverterActivity extends AppCompatActivity {
             finish();
         });
 
-        EditText etFrom = (EditText) findViewById(R.id.etFrom);
-        TextView etTo = (TextView) findViewById(R.id.etTo);
-        Button btnConvert = (Button) findViewById(R.id.btnConvert);
+        EditText etFrom = findViewById(R.id.etFrom);
+        TextView etTo = findViewById(R.id.etTo);
+        Button btnConvert = findViewById(R.id.btnConvert);
 
-        LinearLayout layoutDPI = (LinearLayout) findViewById(R.id.layoutDpi);
-        TextView tvDpi = (TextView) findViewById(R.id.tvDpi);
+        LinearLayout layoutDPI = findViewById(R.id.layoutDpi);
+        TextView tvDpi = findViewById(R.id.tvDpi);
 
-        LinearLayout layoutDropDownCmFrom = (LinearLayout) findViewById(R.id.layoutDropDownCmFrom);
-        LinearLayout layoutDropDownPixelTo = (LinearLayout) findViewById(R.id.layoutDropDownPixelTo);
+        LinearLayout layoutDropDownCmFrom = findViewById(R.id.layoutDropDownCmFrom);
+        LinearLayout layoutDropDownPixelTo = findViewById(R.id.layoutDropDownPixelTo);
 
-        TextView tvFrom = (TextView) findViewById(R.id.tvFrom);
-        TextView tvTo = (TextView) findViewById(R.id.tvTo);
+        TextView tvFrom = findViewById(R.id.tvFrom);
+        TextView tvTo = findViewById(R.id.tvTo);
 
         //initialize native container
         maxNativeAdContainer = findViewById(R.id.maxNativeAdContainer);

@@ -945,14 +945,14 @@ public class DashboardActivity extends AppCompatActivity{
      * NameNotFoundException maps to false. On Android 11 and later, a package this app cannot see
      * is reported the same as one that is absent.
      */
-    private boolean isThisAppAlreadyInstalled(String packageNameAfterDot) {
+    private boolean isThisAppAlreadyInstalled(String packageName) {
         boolean isFound;
         PackageManager manager = this.getPackageManager();
 
         try {
             // GET_ACTIVITIES asks for more than the existence check needs. Any non-throwing result
             // counts as installed.
-            PackageInfo info = manager.getPackageInfo(packageNameAfterDot, PackageManager.GET_ACTIVITIES);
+            PackageInfo info = manager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             isFound = (info != null);
         } catch (PackageManager.NameNotFoundException e) {
             isFound = false;
@@ -1224,8 +1224,8 @@ public class DashboardActivity extends AppCompatActivity{
 
             try{
 
-                Intent goToAbout = new Intent(DashboardActivity.this, MoreAppsActivity.class);
-                startActivity(goToAbout);
+                Intent goToMoreApps = new Intent(DashboardActivity.this, MoreAppsActivity.class);
+                startActivity(goToMoreApps);
             }catch (Exception e){
                 Toast.makeText(this, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -1258,8 +1258,8 @@ public class DashboardActivity extends AppCompatActivity{
 
             drawerLayout.closeDrawer(Gravity.START);
 
-            Intent goToAbout = new Intent(DashboardActivity.this, SettingsActivity.class);
-            startActivity(goToAbout);
+            Intent goToSettings = new Intent(DashboardActivity.this, SettingsActivity.class);
+            startActivity(goToSettings);
         }
         
 
@@ -1271,7 +1271,7 @@ public class DashboardActivity extends AppCompatActivity{
      * Handles the Now button of the share popup. The popup is closed and storeResultShowing is
      * called before the chooser opens.
      */
-    private void dismissShareDialog(View view){
+    private void shareAppFromPopup(View view){
         try {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
@@ -1409,14 +1409,14 @@ public class DashboardActivity extends AppCompatActivity{
                                 // Lists the permissions this app asks for on each API range: 33
                                 // and up, 30 to 32, and 23 to 29. Below API 23 the list stays
                                 // empty and the Permissions Status section has no lines.
-                                if (Build.VERSION.SDK_INT>=33){
+                                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
                                     permissionList.add(Manifest.permission.CAMERA);
                                     permissionList.add(Manifest.permission.READ_MEDIA_IMAGES);
                                     permissionList.add(Manifest.permission.POST_NOTIFICATIONS);
-                                }else if (Build.VERSION.SDK_INT>=30){
+                                }else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
                                     permissionList.add(Manifest.permission.CAMERA);
                                     permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-                                }else if(Build.VERSION.SDK_INT>=23){
+                                }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                                     permissionList.add(Manifest.permission.CAMERA);
                                     permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                                     permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -1428,7 +1428,7 @@ public class DashboardActivity extends AppCompatActivity{
                                         // checkSelfPermission exists only from API 23; on older
                                         // levels this branch is skipped even if the list were
                                         // filled.
-                                        if (Build.VERSION.SDK_INT>=23){
+                                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                                             if (checkSelfPermission(permission)== PackageManager.PERMISSION_GRANTED){
                                                 // substring(8) drops the leading "android." (8
                                                 // characters), so "android.permission.CAMERA" is
@@ -2874,7 +2874,7 @@ public class DashboardActivity extends AppCompatActivity{
                                 checkStoragePermissionForApi33AndAbove();
                             }else if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.R){
                                 checkStoragePermissionsForApi30AndAbove();
-                            }else if(Build.VERSION.SDK_INT>=23){
+                            }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                                 checkStoragePermissionsForApi29AndBelow();
                             }else {
                                 openGallery();
@@ -2895,7 +2895,7 @@ public class DashboardActivity extends AppCompatActivity{
                                 checkCameraPermissionsForApi30AndAbove();
                             }else if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.R){
                                 checkCameraPermissionsForApi30AndAbove();
-                            } else if(Build.VERSION.SDK_INT>=23){
+                            } else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                                 checkCameraPermissionsForApi29AndBelow();
                             } else {
                                 openCamera();
@@ -2990,7 +2990,7 @@ public class DashboardActivity extends AppCompatActivity{
                 Button btnNotNow=spDialog.findViewById(R.id.btnNotNow);
                 Button btnNow=spDialog.findViewById(R.id.btnNow);
 
-                btnNow.setOnClickListener(view -> dismissShareDialog(view));
+                btnNow.setOnClickListener(view -> shareAppFromPopup(view));
 
                 btnNotNow.setOnClickListener(view -> closeShareDialog(view));
 

@@ -24,8 +24,8 @@ public class ExampleAppOpenManager implements Application.ActivityLifecycleCallb
     private MaxAppOpenAd appOpenAd;
     private AdDisplayListener adDisplayListener;  // Listener for ad display
 
-    public ExampleAppOpenManager(Application applicationTwo) {
-        this.application = applicationTwo;
+    public ExampleAppOpenManager(Application application) {
+        this.application = application;
         this.sharedPref = new SharedPref(application);
 
         application.registerActivityLifecycleCallbacks(this);
@@ -49,7 +49,7 @@ public class ExampleAppOpenManager implements Application.ActivityLifecycleCallb
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         // A failed load also releases the waiting caller, so it never waits for an ad that will
         // not come.
         if (adDisplayListener != null) {

@@ -108,17 +108,17 @@ public class HelpActivity extends AppCompatActivity {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             permissionsStatus = new StringBuilder();
-            for (String per : permissions) {
+            for (String permission : permissions) {
                 try {
                     // checkSelfPermission exists only from API 23.
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                        if (checkSelfPermission(per) == PackageManager.PERMISSION_GRANTED) {
+                        if (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                             // substring(8) drops the "android." prefix, e.g.
                             // "android.permission.CAMERA" becomes "permission.CAMERA". Each line
                             // ends in "\n", so "Launcher:" starts on a fresh line.
-                            permissionsStatus.append(per.substring(8)).append(": Granted\n");
+                            permissionsStatus.append(permission.substring(8)).append(": Granted\n");
                         } else {
-                            permissionsStatus.append(per.substring(8)).append(": Denied\n");
+                            permissionsStatus.append(permission.substring(8)).append(": Denied\n");
                         }
                     }
                 } catch (Exception e) {
@@ -244,8 +244,8 @@ public class HelpActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if(item.getItemId() == 1) {
-            Intent subsActivity = new Intent(this, SubscriptionActivity.class);
-            startActivity(subsActivity);
+            Intent subsIntent = new Intent(this, SubscriptionActivity.class);
+            startActivity(subsIntent);
         } else if(item.getItemId() == 2) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType ("text/plain");

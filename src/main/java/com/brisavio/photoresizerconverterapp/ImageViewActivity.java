@@ -123,7 +123,7 @@ public class ImageViewActivity extends AppCompatActivity {
 
         sharedPref = new SharedPref(ImageViewActivity.this);
 
-        uriString = (Uri) getIntent().getParcelableExtra("imgUri");
+        uriString = getIntent().getParcelableExtra("imgUri");
         originalOrCompressed = getIntent().getStringExtra("originalOrCompressed");
 
         if (uriString != null) {

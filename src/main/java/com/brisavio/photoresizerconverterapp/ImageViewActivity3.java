@@ -54,23 +54,23 @@ public class ImageViewActivity3 extends AppCompatActivity {
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
 
             Matrix matrix = new Matrix();
-            if (orientation == 2) {
+            if (orientation == ExifInterface.ORIENTATION_FLIP_HORIZONTAL) {
                 matrix.setScale(-1, 1);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
-            } else if (orientation == 4) {                        // vertical flip
+            } else if (orientation == ExifInterface.ORIENTATION_FLIP_VERTICAL) {                        // vertical flip
                 matrix.setScale(1, -1);
-            } else if (orientation == 7) {
+            } else if (orientation == ExifInterface.ORIENTATION_TRANSVERSE) {
                 matrix.postRotate(-90);
                 matrix.postScale(-1, 1);
-            } else if (orientation == 5)
+            } else if (orientation == ExifInterface.ORIENTATION_TRANSPOSE)
             {
                 matrix.postRotate(90);
                 matrix.postScale(-1, 1);
-            } else if (orientation == 6)                        // 90° rotate right
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90)                        // 90° rotate right
             {
                 matrix.postRotate(90);
-            } else if (orientation == 8)                       // 90° rotate left
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270)                       // 90° rotate left
             {
                 matrix.postRotate(-90);
             } else {

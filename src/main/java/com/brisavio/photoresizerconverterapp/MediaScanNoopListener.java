@@ -8,5 +8,5 @@ import android.net.Uri;
  */
 public final class MediaScanNoopListener implements MediaScannerConnection.OnScanCompletedListener {
     @Override
-    public void onScanCompleted(String path, Uri snap) { /* no-op */ }
+    public void onScanCompleted(String path, Uri uri) { /* no-op */ }
 }

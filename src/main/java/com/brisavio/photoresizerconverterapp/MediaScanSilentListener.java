@@ -9,5 +9,5 @@ public final class MediaScanSilentListener implements MediaScannerConnection.OnS
      * Scan completion is ignored; nothing waits for the path or Uri.
      */
     @Override
-    public void onScanCompleted(String p, Uri u) { /* no-op */ }
+    public void onScanCompleted(String path, Uri uri) { /* no-op */ }
 }

@@ -49,7 +49,7 @@ public class MoreAppsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_apps);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarMoreApps);
+        Toolbar toolbar = findViewById(R.id.toolbarMoreApps);
         // setSupportActionBar must run before getSupportActionBar, which returns null until an
         // action bar exists. It throws IllegalStateException if the activity theme already
         // supplies a window action bar.
@@ -60,39 +60,39 @@ public class MoreAppsActivity extends AppCompatActivity {
 
 
         // Widgets
-        TextView btnBack = (TextView) findViewById(R.id.btnBack);
+        TextView btnBack = findViewById(R.id.btnBack);
 
         // Each layout holds one app's entry and is hidden below when that app is installed. GONE
         // also frees its space, so the remaining entries close up.
-        LinearLayout layoutQrApp = (LinearLayout) findViewById(R.id.layoutQrApp);
-        LinearLayout layoutTypingApp = (LinearLayout) findViewById(R.id.layoutTypingApp);
-        LinearLayout layoutAgeCalcApp = (LinearLayout) findViewById(R.id.layoutAgeCalcApp);
-        LinearLayout layoutPdfMakerApp = (LinearLayout) findViewById(R.id.layoutPdfMakerApp);
-        LinearLayout layoutPdfViewerApp = (LinearLayout) findViewById(R.id.layoutPdfViewerApp);
-        LinearLayout layoutCompTestApp = (LinearLayout) findViewById(R.id.layoutCompTestApp);
-        LinearLayout layoutMathSpeedApp = (LinearLayout) findViewById(R.id.layoutMathSpeedApp);
-        LinearLayout layoutBmiCalcApp = (LinearLayout) findViewById(R.id.layoutBmiCalcApp);
-        LinearLayout layoutDiaryApp = (LinearLayout) findViewById(R.id.layoutDiaryApp);
-        LinearLayout layoutCalcApp = (LinearLayout) findViewById(R.id.layoutCalcApp);
-        LinearLayout layoutAudioRecApp = (LinearLayout) findViewById(R.id.layoutAudioRecApp);
-        LinearLayout layoutWaterRemApp = (LinearLayout) findViewById(R.id.layoutWaterRemApp);
+        LinearLayout layoutQrApp = findViewById(R.id.layoutQrApp);
+        LinearLayout layoutTypingApp = findViewById(R.id.layoutTypingApp);
+        LinearLayout layoutAgeCalcApp = findViewById(R.id.layoutAgeCalcApp);
+        LinearLayout layoutPdfMakerApp = findViewById(R.id.layoutPdfMakerApp);
+        LinearLayout layoutPdfViewerApp = findViewById(R.id.layoutPdfViewerApp);
+        LinearLayout layoutCompTestApp = findViewById(R.id.layoutCompTestApp);
+        LinearLayout layoutMathSpeedApp = findViewById(R.id.layoutMathSpeedApp);
+        LinearLayout layoutBmiCalcApp = findViewById(R.id.layoutBmiCalcApp);
+        LinearLayout layoutDiaryApp = findViewById(R.id.layoutDiaryApp);
+        LinearLayout layoutCalcApp = findViewById(R.id.layoutCalcApp);
+        LinearLayout layoutAudioRecApp = findViewById(R.id.layoutAudioRecApp);
+        LinearLayout layoutWaterRemApp = findViewById(R.id.layoutWaterRemApp);
 
         // Each button opens the store page of the app in its own entry. The package name in its
         // URL should match the one checked when deciding whether to hide that entry.
-        Button btnQrApp = (Button) findViewById(R.id.btnQrApp);
-        Button btnTypingApp = (Button) findViewById(R.id.btnTypingApp);
-        Button btnAgeCalcApp = (Button) findViewById(R.id.btnAgeCalcApp);
-        Button btnDiaryApp = (Button) findViewById(R.id.btnDiaryApp);
-        Button btnPdfMakerApp = (Button) findViewById(R.id.btnPdfMakerApp);
-        Button btnMathSpeedApp = (Button) findViewById(R.id.btnMathSpeedApp);
-        Button btnCompTestApp = (Button) findViewById(R.id.btnCompTestApp);
-        Button btnPdfViewerApp = (Button) findViewById(R.id.btnPdfViewerApp);
-        Button btnCalcApp = (Button) findViewById(R.id.btnCalcApp);
-        Button btnBmiCalcApp = (Button) findViewById(R.id.btnBmiCalcApp);
-        Button btnAudioRecApp = (Button) findViewById(R.id.btnAudioRecApp);
-        Button btnWaterRemApp = (Button) findViewById(R.id.btnWaterRemApp);
+        Button btnQrApp = findViewById(R.id.btnQrApp);
+        Button btnTypingApp = findViewById(R.id.btnTypingApp);
+        Button btnAgeCalcApp = findViewById(R.id.btnAgeCalcApp);
+        Button btnDiaryApp = findViewById(R.id.btnDiaryApp);
+        Button btnPdfMakerApp = findViewById(R.id.btnPdfMakerApp);
+        Button btnMathSpeedApp = findViewById(R.id.btnMathSpeedApp);
+        Button btnCompTestApp = findViewById(R.id.btnCompTestApp);
+        Button btnPdfViewerApp = findViewById(R.id.btnPdfViewerApp);
+        Button btnCalcApp = findViewById(R.id.btnCalcApp);
+        Button btnBmiCalcApp = findViewById(R.id.btnBmiCalcApp);
+        Button btnAudioRecApp = findViewById(R.id.btnAudioRecApp);
+        Button btnWaterRemApp = findViewById(R.id.btnWaterRemApp);
 
-        TextView btnViewAllApps = (TextView) findViewById(R.id.btnViewAllApps);
+        TextView btnViewAllApps = findViewById(R.id.btnViewAllApps);
 
 
 

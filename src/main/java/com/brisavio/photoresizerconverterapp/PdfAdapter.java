@@ -46,7 +46,7 @@ public class PdfAdapter extends ArrayAdapter<File> {
         View view = convertView;
 
         LinearLayout layoutContainer;
-        ImageView txtListItemIcon;
+        ImageView imgListItemIcon;
         TextView txtListItemPath;
 
         // Rows are recycled, so every branch below sets the background explicitly; otherwise a
@@ -56,19 +56,19 @@ public class PdfAdapter extends ArrayAdapter<File> {
             view = inflater.inflate(resource, parent, false);
         }
 
-        layoutContainer = (LinearLayout) view.findViewById(R.id.layoutContainer);
-        txtListItemIcon = (ImageView) view.findViewById(R.id.pdfFileIcon);
-        txtListItemPath = (TextView) view.findViewById(R.id.pdfFilePath);
+        layoutContainer = view.findViewById(R.id.layoutContainer);
+        imgListItemIcon = view.findViewById(R.id.pdfFileIcon);
+        txtListItemPath = view.findViewById(R.id.pdfFilePath);
 
-        File file_name = fileList.get(position);
+        File pdfFile = fileList.get(position);
 
 
         // Every row shows the same bundled PDF icon, loaded by Glide into the reused ImageView.
         Glide.with(getContext())
                 .load(R.drawable.png_pdf_icon)
-                .into(txtListItemIcon);
+                .into(imgListItemIcon);
 
-        txtListItemPath.setText(file_name.getName());
+        txtListItemPath.setText(pdfFile.getName());
 
         sharedPref = new SharedPref(context);
 

@@ -47,7 +47,7 @@ public class PdfAdapter2 extends ArrayAdapter<Uri> {
         View view = convertView;
 
         LinearLayout layoutContainer;
-        ImageView txtListItemIcon;
+        ImageView imgListItemIcon;
         TextView txtListItemPath;
         TextView txtListItemUri;
 
@@ -58,10 +58,10 @@ public class PdfAdapter2 extends ArrayAdapter<Uri> {
             view = inflater.inflate(resource, parent, false);
         }
 
-        layoutContainer = (LinearLayout) view.findViewById(R.id.layoutContainer);
-        txtListItemIcon = (ImageView) view.findViewById(R.id.pdfFileIcon);
-        txtListItemPath = (TextView) view.findViewById(R.id.pdfFilePath);
-        txtListItemUri = (TextView) view.findViewById(R.id.pdfFileUri);
+        layoutContainer = view.findViewById(R.id.layoutContainer);
+        imgListItemIcon = view.findViewById(R.id.pdfFileIcon);
+        txtListItemPath = view.findViewById(R.id.pdfFilePath);
+        txtListItemUri = view.findViewById(R.id.pdfFileUri);
 
         Uri uri = urisList.get(position);
         // getPath() must not return null, since new File(null) throws NullPointerException. Only
@@ -71,7 +71,7 @@ public class PdfAdapter2 extends ArrayAdapter<Uri> {
 
         Glide.with(getContext())
                 .load(R.drawable.png_pdf_icon)
-                .into(txtListItemIcon);
+                .into(imgListItemIcon);
 
         txtListItemPath.setText(pdfFile.getName());
         txtListItemUri.setText(uri.toString());

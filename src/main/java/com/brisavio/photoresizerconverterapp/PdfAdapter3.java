@@ -47,7 +47,7 @@ public class PdfAdapter3 extends ArrayAdapter<Uri> {
         View view = convertView;
 
         LinearLayout layoutContainer;
-        ImageView txtListItemIcon;
+        ImageView imgListItemIcon;
         TextView txtListItemPath;
 
         // Rows are recycled, so each branch below sets the background explicitly to clear a
@@ -57,9 +57,9 @@ public class PdfAdapter3 extends ArrayAdapter<Uri> {
             view = inflater.inflate(resource, parent, false);
         }
 
-        layoutContainer = (LinearLayout) view.findViewById(R.id.layoutContainer);
-        txtListItemIcon = (ImageView) view.findViewById(R.id.pdfFileIcon);
-        txtListItemPath = (TextView) view.findViewById(R.id.pdfFilePath);
+        layoutContainer = view.findViewById(R.id.layoutContainer);
+        imgListItemIcon = view.findViewById(R.id.pdfFileIcon);
+        txtListItemPath = view.findViewById(R.id.pdfFilePath);
 
         Uri uri = urisList.get(position);
         // getPath() must not return null, since new File(null) throws NullPointerException. Only
@@ -68,7 +68,7 @@ public class PdfAdapter3 extends ArrayAdapter<Uri> {
 
         Glide.with(getContext())
                 .load(R.drawable.png_pdf_icon)
-                .into(txtListItemIcon);
+                .into(imgListItemIcon);
 
         txtListItemPath.setText(pdfFile.getName());
 

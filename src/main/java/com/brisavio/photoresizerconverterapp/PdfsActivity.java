@@ -893,7 +893,7 @@ public class PdfsActivity extends AppCompatActivity {
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             sendIntent.putExtra(Intent.EXTRA_TEXT, "Install this awesome Photo Resizer App from Play Store. I am using this App. This App is very useful and simple to use. install it from Google Play Store here⇒ https://play.google.com/store/apps/details?id=com.brisavio.photoresizerconverterapp");
-            sendIntent.putExtra("android.intent.extra.SUBJECT", "Photo Resizer App");
+            sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Photo Resizer App");
             Intent shareIntent = Intent.createChooser(sendIntent, "Share via");
             startActivity(shareIntent);
         }else  if (item.getItemId() == 3) {

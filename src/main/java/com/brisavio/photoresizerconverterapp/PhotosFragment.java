@@ -812,8 +812,8 @@ public class PhotosFragment extends Fragment {
         return false; // Renaming failed
     }
 
-    public void showToast(String s1) {
-        customToast = Toast.makeText(requireContext(), s1, Toast.LENGTH_LONG);
+    public void showToast(String message) {
+        customToast = Toast.makeText(requireContext(), message, Toast.LENGTH_LONG);
         customToast.show();
     }
 
@@ -1204,10 +1204,10 @@ public class PhotosFragment extends Fragment {
                                         ContentResolver contentResolver) {
         try {
             copyImages(sourcePath1, targetPath1, contentResolver);
-        } catch (Exception gh) {
-            gh.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             requireActivity().runOnUiThread(() -> {
-                showFetchErrorToast(gh);
+                showFetchErrorToast(e);
             });
         }
 
@@ -1571,9 +1571,9 @@ public class PhotosFragment extends Fragment {
                     // index is above the first. For example, first 4 and last 4 gives 0. So with
                     // one or no visible item, or an empty adapter, the list is reloaded from
                     // storage instead of only notifying the adapter.
-                    boolean flag = (fragment.gridView.getLastVisiblePosition()) -
+                    boolean severalItemsVisible = (fragment.gridView.getLastVisiblePosition()) -
                             (fragment.gridView.getFirstVisiblePosition()) > 0;
-                    if (fragment.myImageAdapter.getCount() == 0 || !flag) {
+                    if (fragment.myImageAdapter.getCount() == 0 || !severalItemsVisible) {
                         fragment.refreshListView2();
                     }
 
@@ -1627,20 +1627,20 @@ public class PhotosFragment extends Fragment {
                 inputMethodManager.hideSoftInputFromWindow(fragment.requireView().getWindowToken(), 0);
             }
 
-            int p = 0;
+            int dotIndex = 0;
 
             if (null != fragment.fileList && fragment.fileList.size() > 0) {
 
                 String fPath = fragment.fileList.get(position).toString();
 
                 if (fPath.contains(".")) {
-                    p = fPath.lastIndexOf(".");
+                    dotIndex = fPath.lastIndexOf(".");
                 }
 
                 // Splits at the last dot, so "/p/a.b/c.jpg" becomes "/p/a.b/c" and ".jpg"; the
                 // extension is added back for the lookup and kept for the new name.
-                String ext = fPath.substring(p);
-                fPath = fPath.substring(0, p);
+                String ext = fPath.substring(dotIndex);
+                fPath = fPath.substring(0, dotIndex);
 
                 String fileR = edRename.getText().toString().trim();
 

@@ -104,13 +104,13 @@ public class ResizedImagesActivity extends AppCompatActivity {
         // to 32 uses READ_EXTERNAL_STORAGE only, and 24 to 29 uses both read and write. At 23 and
         // below nothing is requested and the photos are listed at once. onActivityResult repeats
         // these same bounds, so change both together.
-        if (sdkInt >= 33) {
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             checkStoragePermissionForApi33AndAbove();
-        } else if (sdkInt >= 30) {
+        } else if (sdkInt >= Build.VERSION_CODES.R) {
             checkStoragePermissionsForApi30AndAbove();
-        } else if (sdkInt > 23) {
+        } else if (sdkInt > Build.VERSION_CODES.M) {
             checkStoragePermissionsForApi29AndBelow();
-        } else if (sdkInt <= 23) {
+        } else if (sdkInt <= Build.VERSION_CODES.M) {
             fetchPhotos();
         }
         // position indexes into fileList as it was when the popup opened. Every action below reads
@@ -324,7 +324,7 @@ public class ResizedImagesActivity extends AppCompatActivity {
                 }).withErrorListener(new PermissionRequestErrorListener() {
                     @RequiresApi(api = Build.VERSION_CODES.M)
                     @Override
-                    public void onError(DexterError dexC) {
+                    public void onError(DexterError dexterError) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(ResizedImagesActivity.this);
                         builder.setTitle("Need Storage permissions");
                         if ((checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
@@ -391,7 +391,7 @@ public class ResizedImagesActivity extends AppCompatActivity {
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
                         permissionToken.continuePermissionRequest();
                     }
-                }).withErrorListener(dexC -> {
+                }).withErrorListener(dexterError -> {
                     AlertDialog.Builder builder = new AlertDialog.Builder(ResizedImagesActivity.this);
                     builder.setTitle("Need Storage permissions");
                     if ((checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED)) {
@@ -461,7 +461,7 @@ public class ResizedImagesActivity extends AppCompatActivity {
                 }).withErrorListener(new PermissionRequestErrorListener() {
                     @RequiresApi(api = Build.VERSION_CODES.M)
                     @Override
-                    public void onError(DexterError dexC) {
+                    public void onError(DexterError dexterError) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(ResizedImagesActivity.this);
                         builder.setTitle("Need Storage permissions");
                         if ((checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
@@ -912,19 +912,19 @@ public class ResizedImagesActivity extends AppCompatActivity {
         switch (requestCode) {
             case STORAGE_PERMISSION_CODE:
                 int sdk = Build.VERSION.SDK_INT;
-                if (sdk >= 33) {
+                if (sdk >= Build.VERSION_CODES.TIRAMISU) {
                     if ((checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)) {
                         fetchPhotos();
                     } else {
                         showToast("You must allow the permission to view the resized photos");
                     }
-                } else if (sdk >= 30) {
+                } else if (sdk >= Build.VERSION_CODES.R) {
                     if ((checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                         fetchPhotos();
                     } else {
                         showToast("You must allow the permission to view the resized photos");
                     }
-                } else if (sdk > 23) {
+                } else if (sdk > Build.VERSION_CODES.M) {
                     // From 24 to 29, both read and write must be granted before the photos are
                     // listed.
                     if ((checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
@@ -933,7 +933,7 @@ public class ResizedImagesActivity extends AppCompatActivity {
                     } else {
                         showToast("You must allow the permission to view the resized photos");
                     }
-                } else if (sdk <= 23) {
+                } else if (sdk <= Build.VERSION_CODES.M) {
                     // At 23 and below no check is made, matching onCreate.
                     fetchPhotos();
                 }

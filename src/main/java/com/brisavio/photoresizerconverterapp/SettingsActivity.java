@@ -42,7 +42,7 @@ public class SettingsActivity extends AppCompatActivity {
     private SharedPref sharedPref;
 
     private FrameLayout nativeAdContainer;
-    private boolean isAspectDisabled = false;
+    private boolean isAspectConfirmed = false;
     private AlertDialog alertDialog;
     private AlertDialog aspectDialog;
     private boolean isActivityFinishing=false;
@@ -374,13 +374,13 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        // Checking the box asks for confirmation first. isAspectDisabled is reset on every change
+        // Checking the box asks for confirmation first. isAspectConfirmed is reset on every change
         // and set only by "Yes". The dismiss listener also runs after either button, so it reverts
         // the box unless the user confirmed.
         aspectRatioBx.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                isAspectDisabled = false;
+                isAspectConfirmed = false;
                 if (isChecked){
                     AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
                     builder.setTitle("Do you want to maintain the aspect ratio?");
@@ -391,7 +391,7 @@ public class SettingsActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // This must be set before the dialog dismisses, otherwise onDismiss
                             // would undo the choice.
-                            isAspectDisabled = true;
+                            isAspectConfirmed = true;
                             aspectRatioBx.setChecked(true);
                             sharedPref.setAspectRatio(true);
 
@@ -406,10 +406,10 @@ public class SettingsActivity extends AppCompatActivity {
                     builder.setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (!isAspectDisabled){
+                            if (!isAspectConfirmed){
                                 aspectRatioBx.setChecked(false);
                                 sharedPref.setAspectRatio(false);
-                                isAspectDisabled = false;
+                                isAspectConfirmed = false;
                                 if (aspectDialog != null && aspectDialog.isShowing()){
                                     aspectDialog.dismiss();
                                 }
@@ -423,10 +423,10 @@ public class SettingsActivity extends AppCompatActivity {
                     builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            if (!isAspectDisabled){
+                            if (!isAspectConfirmed){
                                 aspectRatioBx.setChecked(false);
                                 sharedPref.setAspectRatio(false);
-                                isAspectDisabled = false;
+                                isAspectConfirmed = false;
                             }
                         }
                     });
@@ -565,8 +565,8 @@ public class SettingsActivity extends AppCompatActivity {
 
         if(item.getItemId() == 1){
 
-            Intent mainActivityIntent = new Intent(this, SubscriptionActivity.class);
-            startActivity(mainActivityIntent);
+            Intent subscriptionIntent = new Intent(this, SubscriptionActivity.class);
+            startActivity(subscriptionIntent);
 
         }else if (item.getItemId() == 2){
             Intent intent = new Intent(Intent.ACTION_SEND);

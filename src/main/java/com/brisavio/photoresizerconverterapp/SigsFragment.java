@@ -722,15 +722,15 @@ public class SigsFragment extends Fragment {
         // Android 13 and above checks READ_MEDIA_IMAGES, 11 to 12 checks READ_EXTERNAL_STORAGE, 7
         // to 10 needs both storage permissions, and 6 and below loads without checking.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            int writePermission = requireActivity().checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES);
-            if (writePermission == PackageManager.PERMISSION_GRANTED) {
+            int readMediaImagesPermission = requireActivity().checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES);
+            if (readMediaImagesPermission == PackageManager.PERMISSION_GRANTED) {
                 fetchSignaturesFromMediaStore();
             } else {
                 tvEmp.setText("You must allow the permission to view the resized signatures");
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            int readPermission2 = requireActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (readPermission2 == PackageManager.PERMISSION_GRANTED) {
+            int readPermission = requireActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (readPermission == PackageManager.PERMISSION_GRANTED) {
                 fetchSignaturesFromMediaStore();
             } else {
                 tvEmp.setText("You must allow the permission to view the resized signatures");
@@ -813,7 +813,7 @@ public class SigsFragment extends Fragment {
                             alb.setTitle("Downloading of the this signature is Optional & Unnecessary");
                             alb.setMessage("This signature is already saved in your Mobile's internal Storage in the Pictures directory in the folder Photo_Resizer_App-->Resized_Signatures. So Downloading it again is optional & unnecessary. However, you can download it if you want this signature " + "to be appeared also in the Download folder. Do you still want to download it?");
                             alb.setPositiveButton("Yes Download", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialogInterface, int i1) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
 
                                     if (alertDialog2 != null && alertDialog2.isShowing()) {
                                         alertDialog2.dismiss();
@@ -860,7 +860,7 @@ public class SigsFragment extends Fragment {
                                 }
                             });
                             alb.setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialogInterface, int i12) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     if (alertDialog2 != null && alertDialog2.isShowing()) {
                                         alertDialog2.dismiss();
                                     }
@@ -911,7 +911,7 @@ public class SigsFragment extends Fragment {
                             builder.setMessage("Do you want to delete this Signature?");
                             builder.setPositiveButton("Yes delete", new DeleteSignatureDialogListener(SigsFragment.this, position));
                             builder.setNeutralButton("No", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialogInterface, int i1) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     if (alertDialog != null && alertDialog.isShowing()) {
                                         alertDialog.dismiss();
                                     }
