@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 public final class TextHelpersKt {
     public static String concatToString(String prefix, Object value) {
         // Concatenation renders a null value as "null".
-        return (prefix + value).toString();
+        return prefix + value;
     }
     public static void logWarning(zzgd instance, String msg) {
         instance.zzaA().zzj().zza(msg);

@@ -81,7 +81,7 @@ public abstract class Striped64 extends Number {
                             // as RuntimeException.
                             for (Field f : k.getDeclaredFields()) {
                                 f.setAccessible(true);
-                                Object x = f.get((Object) null);
+                                Object x = f.get(null);
                                 if (k.isInstance(x)) {
                                     return k.cast(x);
                                 }

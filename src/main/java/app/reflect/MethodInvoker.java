@@ -13,10 +13,10 @@ public final class MethodInvoker<T> {
   public final Class[] paramTypes;
 
   public MethodInvoker(Class<?> returnType, String methodName,
-      Class... classArr) {
+      Class... paramTypes) {
     this.returnType = returnType;
     this.methodName = methodName;
-    this.paramTypes = classArr;
+    this.paramTypes = paramTypes;
   }
 
   // Returns the public method with a matching return type, or null if there is none.
@@ -48,16 +48,16 @@ public final class MethodInvoker<T> {
     return method;
   }
 
-  public final Object invoke(T t, Object... objArr) throws InvocationTargetException {
+  public final Object invoke(T t, Object... args) throws InvocationTargetException {
     // The lookup uses the runtime class of t, so a null t throws NullPointerException here.
-    Method findMethod = findMethod(t.getClass());
+    Method method = findMethod(t.getClass());
 
-    if (findMethod != null) {
+    if (method != null) {
       try {
-        return findMethod.invoke(t, objArr);
+        return method.invoke(t, args);
       } catch (IllegalAccessException e) {
         AssertionError assertionError = new AssertionError(
-            new StringBuilder("Unexpectedly could not call: ").append(findMethod).toString());
+            new StringBuilder("Unexpectedly could not call: ").append(method).toString());
         assertionError.initCause(e);
         throw assertionError;
       }
@@ -69,12 +69,12 @@ public final class MethodInvoker<T> {
   }
 
   // Returns null when the method is missing or cannot be accessed.
-  public final Object invokeQuietly(T t, Object... objArr) {
-    Method findMethod = findMethod(t.getClass());
+  public final Object invokeQuietly(T t, Object... args) {
+    Method method = findMethod(t.getClass());
     Object result = null;
-    if (findMethod != null) {
+    if (method != null) {
       try {
-        result = findMethod.invoke(t, objArr);
+        result = method.invoke(t, args);
       } catch (IllegalAccessException e) {
         result = null;
       } catch (InvocationTargetException invocationTargetException) {
@@ -94,9 +94,9 @@ public final class MethodInvoker<T> {
    * A missing method still throws AssertionError from invoke. Only the target's exception is
    * unwrapped.
    */
-  public final Object invokeUnchecked(T t, Object... objArr) {
+  public final Object invokeUnchecked(T t, Object... args) {
     try {
-      return invoke(t, objArr);
+      return invoke(t, args);
     } catch (InvocationTargetException invocationTargetException) {
       Throwable targetException = invocationTargetException.getTargetException();
       if (targetException instanceof RuntimeException) {

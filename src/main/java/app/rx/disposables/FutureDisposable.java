@@ -26,7 +26,7 @@ public final class FutureDisposable extends AtomicReference<Future<?>> implement
 
     @Override
     public final boolean isDisposed() {
-        final Future<?> future = (Future<?>)this.get();
+        final Future<?> future = this.get();
         // A future that has finished on its own also counts as disposed.
         return future == null || future.isDone();
     }

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public abstract class ReferenceDisposable<T> extends AtomicReference<T> implements Disposable
 {
-    public abstract void disposeValue(@NonNull final T p0);
+    public abstract void disposeValue(@NonNull final T value);
 
     public ReferenceDisposable(final T t) {
         // Null is rejected because a null reference is what marks this as disposed.
@@ -20,9 +20,9 @@ public abstract class ReferenceDisposable<T> extends AtomicReference<T> implemen
         // The plain read skips the atomic swap once disposed.
         if (this.get() != null) {
             // Only the thread that swaps out the non-null value runs disposeValue.
-            final T andSet = this.getAndSet(null);
-            if (andSet != null) {
-                this.disposeValue((T)andSet);
+            final T value = this.getAndSet(null);
+            if (value != null) {
+                this.disposeValue(value);
             }
         }
     }

@@ -13,22 +13,22 @@ public final class OffsetTimeMark implements TimeMark {
     public final TimeMark mark;
     public final long duration;
 
-    public OffsetTimeMark(TimeMark timeMark, long j) {
+    public OffsetTimeMark(TimeMark timeMark, long duration) {
         this.mark = timeMark;
-        this.duration = j;
+        this.duration = duration;
     }
 
     @Override
     @NotNull
-    public final TimeMark plus_LRDsOJo(long j) {
+    public final TimeMark plus_LRDsOJo(long duration) {
         // Offsets are summed on the same base mark instead of being wrapped again.
-        return new OffsetTimeMark(this.mark, Duration.plus_LRDsOJo(this.duration, j));
+        return new OffsetTimeMark(this.mark, Duration.plus_LRDsOJo(this.duration, duration));
     }
 
     @Override
     @NotNull
-    public final TimeMark minus_LRDsOJo(long j) {
-        return TimeMark.DefaultImpls.minus_LRDsOJo(this, j);
+    public final TimeMark minus_LRDsOJo(long duration) {
+        return TimeMark.DefaultImpls.minus_LRDsOJo(this, duration);
     }
 
     @Override

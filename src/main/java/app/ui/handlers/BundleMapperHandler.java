@@ -40,10 +40,10 @@ public final class BundleMapperHandler implements Function, MultiViewUpdateListe
         MultiViewUpdateListener.a(valueAnimator, view);
     }
 
-    public final InputStream construct(byte[] bArr, int i, int i2) {
-        // Reads i2 bytes of bArr starting at offset i. The stream is unsynchronized, so only one
+    public final InputStream construct(byte[] data, int offset, int length) {
+        // Reads length bytes of data starting at offset. The stream is unsynchronized, so only one
         // thread may read it at a time.
-        return new UnsynchronizedByteArrayInputStream(bArr, i, i2);
+        return new UnsynchronizedByteArrayInputStream(data, offset, length);
     }
 
     @Override
@@ -52,8 +52,8 @@ public final class BundleMapperHandler implements Function, MultiViewUpdateListe
     }
 
     @Override
-    public final void a(Object obj) {
-        ((qh.c) obj).b();
+    public final void a(Object listener) {
+        ((qh.c) listener).b();
     }
 
     @Override

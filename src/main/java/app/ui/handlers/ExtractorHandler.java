@@ -52,9 +52,9 @@ public final class ExtractorHandler implements Interpolator, hc.b_2, MultiViewUp
     }
 
     @Override
-    public final void a(Object obj, b9 value) {
-        // obj must be an s0_2, or the cast throws ClassCastException.
-        r0.M((s0_2) obj, value);
+    public final void a(Object listener, b9 flags) {
+        // listener must be an s0_2, or the cast throws ClassCastException.
+        r0.M((s0_2) listener, flags);
     }
 
     @Override

@@ -35,25 +35,25 @@ public final class TaskResultHandler implements Interpolator, Continuation, Sync
         if (bundle == null) {
             throw new IOException("SERVICE_NOT_AVAILABLE");
         }
-        String string2 = bundle.getString("registration_id");
+        String result = bundle.getString("registration_id");
         // registration_id wins, then unregistered. The error field is read only when both are
         // missing.
-        if (string2 == null && (string2 = bundle.getString("unregistered")) == null) {
-            String string3 = bundle.getString("error");
+        if (result == null && (result = bundle.getString("unregistered")) == null) {
+            String error = bundle.getString("error");
             // The RST code is reported as INSTANCE_ID_RESET instead of the raw text.
-            if ("RST".equals(string3)) {
+            if ("RST".equals(error)) {
                 throw new IOException("INSTANCE_ID_RESET");
             }
-            if (string3 != null) {
-                throw new IOException(string3);
+            if (error != null) {
+                throw new IOException(error);
             }
             StringBuilder stringBuilder = new StringBuilder("Unexpected response: ");
             stringBuilder.append(bundle);
             // The new Throwable only records a stack trace for the log.
-            Log.w("FirebaseMessaging", stringBuilder.toString(), (Throwable) new Throwable());
+            Log.w("FirebaseMessaging", stringBuilder.toString(), new Throwable());
             throw new IOException("SERVICE_NOT_AVAILABLE");
         }
-        return string2;
+        return result;
     }
 
     @Override
