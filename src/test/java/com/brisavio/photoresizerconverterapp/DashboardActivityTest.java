@@ -78,7 +78,6 @@ public class DashboardActivityTest {
     return driver.top().getIntent().getStringExtra("imagePath");
   }
 
-  // Job 1
   @Test
   public void launchGoesFromSplashToDashboard() {
     Activity top = driver.start(driver.app.getPackageManager().getLaunchIntentForPackage(driver.app.getPackageName()));
@@ -86,7 +85,6 @@ public class DashboardActivityTest {
     assertTrue(driver.log.contains("finished SplashActivity3"));
   }
 
-  // Job 2
   @Test
   public void tilesDrawerAndMenuOpenTheirTargets() {
     open();
@@ -102,7 +100,6 @@ public class DashboardActivityTest {
     for (String[] c : cases) assertEquals(c[0], c[1], opens(c[0]));
   }
 
-  // Job 3
   @Test
   public void pickedPhotoIsCroppedAndOpenedInTheEditor() {
     shadowOf(driver.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
@@ -111,7 +108,6 @@ public class DashboardActivityTest {
     assertEquals(80, BitmapFactory.decodeFile(imagePath()).getWidth());
   }
 
-  // Job 4
   @Test
   public void takenPhotoIsSavedCroppedAndOpenedInTheEditor() {
     shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
@@ -147,7 +143,6 @@ public class DashboardActivityTest {
     assertTrue(pref.loadAspectRatio());
   }
 
-  // Job 5
   @Test
   public void offlineTileShowsNetworkDialogWhoseProButtonOpensPlans() {
     ConnectivityManager cm = driver.app.getSystemService(ConnectivityManager.class);
@@ -161,7 +156,6 @@ public class DashboardActivityTest {
     assertTrue(shown().contains("No Internet connection!"));
   }
 
-  // Job 6
   @Test
   public void exitDialogNoStaysYesResetsFormatsAndFinishes() {
     pref.setPNG(true);
@@ -202,7 +196,6 @@ public class DashboardActivityTest {
     assertEquals("\"Yes, exit\" \"No, stay\"", shown());
   }
 
-  // Job 7
   @Test
   public void sharePopupAtItsCountSharesAndCounts() {
     pref.mySharedPref.edit().putInt("StoreNoOfResult", 42).apply();

@@ -91,7 +91,7 @@ public class HomeActivityTest {
   }
 
   @Test
-  public void job8ResizesThePickedPhotoIntoTheMediaStore() throws Exception {
+  public void resizesThePickedPhotoIntoTheMediaStore() throws Exception {
     shadowOf(driver.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
     driver.photo = photo();
     driver.start(new Intent(driver.app, DashboardActivity.class));
@@ -118,7 +118,7 @@ public class HomeActivityTest {
   }
 
   @Test
-  public void job9ResizesASignature() throws Exception {
+  public void resizesASignature() throws Exception {
     editor();
     resize("300", "100", "btnResizeSignature");
     assertEquals("300x100", size(newest("Resized_Signatures")));
@@ -126,7 +126,7 @@ public class HomeActivityTest {
   }
 
   @Test
-  public void job10SavesAPrintableSheetAndDoneAsksForARating() throws Exception {
+  public void savesAPrintableSheetAndDoneAsksForARating() throws Exception {
     HomeActivity home = editor();
     resize("500", "400", "btnPrintablePhotos");
     driver.step("item:select_dialog_listview:0");
@@ -140,7 +140,7 @@ public class HomeActivityTest {
   }
 
   @Test
-  public void job11WritesAOnePagePdfOfTheSettingsPageSize() throws Exception {
+  public void writesAOnePagePdfOfTheSettingsPageSize() throws Exception {
     pref.setPDF(true);
     pref.setA6Size(true);
     HomeActivity home = editor();
@@ -157,7 +157,7 @@ public class HomeActivityTest {
   }
 
   @Test
-  public void job12OpensTheOriginalAndTheResultInTheViewers() throws Exception {
+  public void opensTheOriginalAndTheResultInTheViewers() throws Exception {
     editor();
     driver.step("imgOriginal");
     Intent original = driver.started.get(driver.started.size() - 1);
@@ -174,7 +174,7 @@ public class HomeActivityTest {
   }
 
   @Test
-  public void job13ResizesAgainFromThePhotosList() throws Exception {
+  public void resizesAgainFromThePhotosList() throws Exception {
     shadowOf(driver.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
     ContentValues values = new ContentValues();
     values.put(MediaStore.Images.Media.DISPLAY_NAME, "Old.jpg");
